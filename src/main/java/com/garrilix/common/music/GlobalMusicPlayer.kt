@@ -132,8 +132,7 @@ object GlobalMusicPlayer : MediaPlayer.OnPreparedListener,
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Returning false makes MediaPlayer also call onCompletion.
-        return false
+        return true
     }
 
     override fun onInfo(mp: MediaPlayer?, what: Int, extra: Int): Boolean {

@@ -49,12 +49,13 @@ class CountDownTimer(
         var current: Long = 0
         GlobalScope.launch {
             while (current <= millisInFuture && !cancelled) {
-                GlobalScope.launch(Dispatchers.Main) { updateListener(millisInFuture, current) }
+                val elapsed = current
+                GlobalScope.launch(Dispatchers.Main) { updateListener(millisInFuture, elapsed) }
                 delay(countDownInterval)
                 current += countDownInterval
             }
             running = false
-            GlobalScope.launch(Dispatchers.Main) { stateListener(1) }
+            if (!cancelled) GlobalScope.launch(Dispatchers.Main) { stateListener(1) }
         }
     }
 }
