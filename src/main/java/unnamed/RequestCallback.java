@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RequestCallback {
+    void onFailure(int tag, String msg);
+}

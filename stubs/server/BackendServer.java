@@ -1,0 +1,174 @@
+/*
+ * Stand-in for the app's backend, which can't be had: a small working server on 127.0.0.1 (the
+ * JDK's HttpServer and Gson), compiled with the tests and started by them and by the start
+ * command, which point RequestHelper.baseUrl at url().
+ *
+ * One convention for every endpoint:
+ *   POST /api/<name> with a JSON object body; the app adds "uid" and "token" to every body.
+ *   The answer is always HTTP 200 with {"code": 0, "msg": "", "data": <value>}; any other code is a
+ *   refusal and "msg" says why (400 bad request, 401 unknown user, 404 no such endpoint).
+ * The catalogue lives in data/ beside this file; state (users, ...) lives in memory.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public final class BackendServer {
+    public static final Path DATA = Paths.get("stubs", "server", "data");
+    private static final Gson GSON = new Gson();
+
+    /** A refusal: answered with this code and message. */
+    public static final class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    public static final class User {
+        public final String device;
+        public final String uid;
+        public final String token;
+        public boolean bindWx;
+
+        User(String device, String uid, String token) {
+            this.device = device;
+            this.uid = uid;
+            this.token = token;
+        }
+    }
+
+    private final HttpServer http;
+    private final Map<String, Function<JsonObject, Object>> endpoints = new ConcurrentHashMap<>();
+    /** Users by device. */
+    public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** The app config served by "config"; tests may change it. */
+    public final JsonObject config = read("config.json").getAsJsonObject();
+
+    private BackendServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/api/", this::handle);
+        endpoints.put("register", this::register);
+        endpoints.put("config", this::config);
+    }
+
+    /** Starts a server on a free port of 127.0.0.1. */
+    public static BackendServer start() throws IOException {
+        BackendServer server = new BackendServer();
+        server.http.start();
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    static JsonElement read(String name) {
+        try (Reader reader = Files.newBufferedReader(DATA.resolve(name), StandardCharsets.UTF_8)) {
+            return GSON.fromJson(reader, JsonElement.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject answer = new JsonObject();
+        try {
+            Function<JsonObject, Object> endpoint =
+                    endpoints.get(exchange.getRequestURI().getPath().substring("/api/".length()));
+            if (endpoint == null || !"POST".equals(exchange.getRequestMethod())) {
+                throw new Refusal(404, "no such endpoint");
+            }
+            JsonObject body;
+            try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+                body = GSON.fromJson(reader, JsonObject.class);
+            } catch (RuntimeException e) {
+                throw new Refusal(400, "body is not a JSON object");
+            }
+            answer.add("data", GSON.toJsonTree(endpoint.apply(body == null ? new JsonObject() : body)));
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", "");
+        } catch (Refusal r) {
+            answer.addProperty("code", r.code);
+            answer.addProperty("msg", r.getMessage());
+        }
+        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static String text(JsonObject body, String key) {
+        JsonElement value = body.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** The user the request's uid and token name, or null. */
+    User user(JsonObject body) {
+        String uid = text(body, "uid");
+        String token = text(body, "token");
+        return users.values().stream()
+                .filter(u -> u.uid.equals(uid) && u.token.equals(token)).findFirst().orElse(null);
+    }
+
+    /** The user the request names; refused when there is none. */
+    User requireUser(JsonObject body) {
+        User user = user(body);
+        if (user == null) {
+            throw new Refusal(401, "unknown user");
+        }
+        return user;
+    }
+
+    /** {device} -> {uid, token}; one user per device. */
+    private Object register(JsonObject body) {
+        String device = text(body, "device");
+        if (device.isEmpty()) {
+            throw new Refusal(400, "device is required");
+        }
+        User user = users.computeIfAbsent(device,
+                d -> new User(d, String.valueOf(100001 + users.size()), UUID.randomUUID().toString()));
+        JsonObject account = new JsonObject();
+        account.addProperty("uid", user.uid);
+        account.addProperty("token", user.token);
+        return account;
+    }
+
+    /** The app config, with the asking user's data when the user is known. */
+    private Object config(JsonObject body) {
+        JsonObject answer = config.deepCopy();
+        User user = user(body);
+        if (user != null && answer.has("user_config")) {
+            JsonObject userData = new JsonObject();
+            userData.addProperty("bind_wx", user.bindWx);
+            answer.getAsJsonObject("user_config").add("userData", userData);
+        }
+        return answer;
+    }
+}
