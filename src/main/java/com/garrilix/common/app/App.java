@@ -1,13 +1,20 @@
 package com.garrilix.common.app;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 
 import com.garrilix.common.music.MusicServiceManager;
 
+import java.io.File;
+
 import unnamed.ConfigLoader;
+import unnamed.StatisticsUtil;
 
 public class App extends Application {
     public static App instance;
+    private boolean webViewShowing;
 
     @Override
     public void onCreate() {
@@ -26,5 +33,24 @@ public class App extends Application {
 
     public boolean isRewardDisabled() {
         return ConfigLoader.config.reward_disabled;
+    }
+
+    /** The tool home (MainActivity) is about to open. */
+    public void initForMain() {
+        StatisticsUtil.getInstance().onEvent(this, "init_main");
+    }
+
+    public boolean hasPermissions() {
+        return checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** With storage granted, makes the folder that charging animations are downloaded to. */
+    public void initAfterPermission() {
+        new File(Environment.getExternalStorageDirectory(), "ChargeAnim").mkdirs();
+    }
+
+    public void setWebViewShowing(boolean showing) {
+        webViewShowing = showing;
     }
 }

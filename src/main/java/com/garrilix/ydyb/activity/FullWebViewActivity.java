@@ -197,24 +197,24 @@ public class FullWebViewActivity  extends BaseNoDbActivity<WebViewViewModel>
 
     private void initStatusBarDark() {
         ImmersionBar.with(this)
-                .ᐐ(R.color.mainColor)
-                .ᗧ(true)
-                .ࡄ(true)
-                .ᵌ("#ffffff")
-                .ዬ("#ffffff")
-                .Ꮴ(false, 0.2f)
-                .ฬ();
+                .barColor(R.color.mainColor)
+                .keyboardEnable(true)
+                .fitsSystemWindows(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .statusBarDarkFont(false, 0.2f)
+                .init();
     }
 
     public void initStatusBarLight() {
         ImmersionBar.with(this)
-                .ಮ("#ffffff")
-                .ᗧ(true)
-                .ࡄ(true)
-                .ᵌ("#ffffff")
-                .ዬ("#ffffff")
-                .Ꮴ(true, 0.2f)
-                .ฬ();
+                .barColor("#ffffff")
+                .keyboardEnable(true)
+                .fitsSystemWindows(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
 

@@ -48,7 +48,7 @@ import unnamed.StatisticsUtil;
 import unnamed.ConfigLoader;
 import unnamed.InitTask;
 import unnamed.DeviceInfoUtil;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtil;
 import unnamed.RequestHelper;
 import unnamed.ClickUtil;
 
@@ -123,7 +123,7 @@ public class GuideActivity extends BaseFragmentActivity implements RequestHelper
         });
         permissionPopup.setBackgroundDrawable(new ColorDrawable(0));
         try {
-            permissionPopup.showAtLocation(window.getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DensityUtil.dp2px(this, 50.0f));
+            permissionPopup.showAtLocation(window.getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DisplayUtil.dp2px(this, 50.0f));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,12 +144,12 @@ public class GuideActivity extends BaseFragmentActivity implements RequestHelper
                 if (!isInstanceStateSaved && !isFinishing() && !isDestroyed()) {
                     if (ClickUtil.canShowAgreementDialog()) {
                         if (userAgreementDialog == null) {
-                            userAgreementDialog = UserAgreementDialogFragment.create();
-                            userAgreementDialog.showDialog(getSupportFragmentManager(), "UserAgreementDialog", agreementBean);
-                        } else if (!userAgreementDialog.isDialogShowing()) {
-                            userAgreementDialog.showDialog(getSupportFragmentManager(), "UserAgreementDialog", agreementBean);
+                            userAgreementDialog = UserAgreementDialogFragment.newInstance();
+                            userAgreementDialog.showWithBean(getSupportFragmentManager(), "UserAgreementDialog", agreementBean);
+                        } else if (!userAgreementDialog.isAgreed()) {
+                            userAgreementDialog.showWithBean(getSupportFragmentManager(), "UserAgreementDialog", agreementBean);
                         }
-                        userAgreementDialog.setOnResultCallback(new PermissionCallback() {
+                        userAgreementDialog.setListener(new PermissionCallback() {
                             @Override
                             public void onCancel() {
                                 showReAgreementDialog();
@@ -318,12 +318,12 @@ public class GuideActivity extends BaseFragmentActivity implements RequestHelper
     @Override
     protected void initImmersionBar() {
         ImmersionBar.with(this)
-                .ࠂ(false)
-                .ᡐ(false)
-                .ࡄ(true)
-                .ᵌ("#ffffff")
-                .ዬ("#ffffff")
-                .ฬ();
+                .fullScreen(false)
+                .autoDarkModeEnable(false)
+                .fitsSystemWindows(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .init();
     }
 
     @Override

@@ -30,14 +30,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garrilix.common.app.App;
 import com.garrilix.common.bean.AgreementBean;
-import com.garrilix.common.webview.WebViewActivity;
 import com.garrilix.ydyb.R;
+import com.garrilix.ydyb.activity.FullWebViewActivity;
 
 import java.lang.reflect.Field;
 
 import unnamed.PermissionCallback;
 import unnamed.PreferenceUtil;
-import unnamed.StatisticsManager;
+import unnamed.StatisticsUtil;
 
 /**
  * 用户协议弹框
@@ -229,16 +229,16 @@ public class UserAgreementDialogFragment extends DialogFragment implements View.
             // guide flag as false.
             PreferenceUtil.INSTANCE.putBoolean("KEY_SHOW_GUIDE", false);
             if (listener != null) {
-                listener.onGranted();
+                listener.onConfirm();
             }
             /**
              * 同意协议事件上报
              */
-            StatisticsManager.getInstance().onEvent(App.instance, "count_xieyi_agree");
+            StatisticsUtil.getInstance().onEvent(App.instance, "count_xieyi_agree");
 
         } else if (i == R.id.btn_cancel) {
             if (listener != null) {
-                listener.onDenied();
+                listener.onCancel();
             }
 
         }
@@ -306,7 +306,7 @@ public class UserAgreementDialogFragment extends DialogFragment implements View.
             mContentUrl = "https://agreement.example/xieyi/sdyonghu/index.html?id=28";
         }
 
-        Intent intent = new Intent(activity, WebViewActivity.class);
+        Intent intent = new Intent(activity, FullWebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Url", mContentUrl);
         bundle.putString("Title", "用户协议");
@@ -327,7 +327,7 @@ public class UserAgreementDialogFragment extends DialogFragment implements View.
             mContentUrl = "https://agreement.example/xieyi/yinsi/index.html?id=28";
         }
 
-        Intent intent = new Intent(activity, WebViewActivity.class);
+        Intent intent = new Intent(activity, FullWebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Url", mContentUrl);
         bundle.putString("Title", "隐私政策");
@@ -347,7 +347,7 @@ public class UserAgreementDialogFragment extends DialogFragment implements View.
             pageUrl = "https://sdk.agreement.example/sdk/index.html";
         }
 
-        Intent intent = new Intent(activity, WebViewActivity.class);
+        Intent intent = new Intent(activity, FullWebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Url", pageUrl);
         bundle.putString("Title", "第三方SDK");

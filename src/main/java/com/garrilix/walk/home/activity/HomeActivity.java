@@ -1,0 +1,35 @@
+package com.garrilix.walk.home.activity;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.garrilix.walk.base.BaseTabActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The reward home. */
+public class HomeActivity extends BaseTabActivity {
+    /** The kind of dialog the home page is showing (0 none). */
+    public static int currentDialogType;
+    /** True once the home's tabs are built. */
+    public static boolean isTabReady;
+
+    @Override
+    protected List<Tab> createTabs() {
+        return Arrays.asList();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isTabReady = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        isTabReady = false;
+        super.onDestroy();
+    }
+}

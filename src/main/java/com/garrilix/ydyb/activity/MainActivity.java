@@ -1,0 +1,41 @@
+package com.garrilix.ydyb.activity;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.garrilix.common.bean.walk.MainViewPageEvent;
+import com.garrilix.walk.base.BaseTabActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The tool home. */
+public class MainActivity extends BaseTabActivity {
+
+    @Override
+    protected List<Tab> createTabs() {
+        return Arrays.asList();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainViewPageEvent(MainViewPageEvent event) {
+        selectTab(event.getPosition());
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Gates against repeated taps: a gate refuses while it passed less than INTERVAL ago. */
+public class ClickUtil {
+    private static final long INTERVAL = 500L;
+    private static final Map<String, Long> LAST_PASSED = new HashMap<>();
+
+    private static synchronized boolean pass(String gate) {
+        long now = SystemClock.elapsedRealtime();
+        Long last = LAST_PASSED.get(gate);
+        if (last != null && Math.abs(now - last) < INTERVAL) {
+            return false;
+        }
+        LAST_PASSED.put(gate, now);
+        return true;
+    }
+
+    public static boolean canShowAgreementDialog() {
+        return pass("agreement");
+    }
+
+    public static boolean canShowReAgreementDialog() {
+        return pass("reAgreement");
+    }
+}
