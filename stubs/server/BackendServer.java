@@ -12,10 +12,13 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import com.ibm.icu.util.ChineseCalendar;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -26,6 +29,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeParseException;
+import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,6 +77,7 @@ public final class BackendServer {
         http.createContext("/api/", this::handle);
         endpoints.put("register", this::register);
         endpoints.put("config", this::config);
+        endpoints.put("dayWord", this::dayWord);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -169,6 +177,42 @@ public final class BackendServer {
             userData.addProperty("bind_wx", user.bindWx);
             answer.getAsJsonObject("user_config").add("userData", userData);
         }
+        return answer;
+    }
+
+    private static final String STEMS = "甲乙丙丁戊己庚辛壬癸";
+    private static final String BRANCHES = "子丑寅卯辰巳午未申酉戌亥";
+    private static final String ANIMALS = "鼠牛虎兔龙蛇马羊猴鸡狗猪";
+    private static final String[] MONTHS = {"正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊"};
+    private static final String NUMBERS = "一二三四五六七八九十";
+
+    /** {date: yyyy-MM-dd} -> that day's lunar date, year and zodiac animal, and the day's quote. */
+    private Object dayWord(JsonObject body) {
+        LocalDate date;
+        try {
+            date = LocalDate.parse(text(body, "date"));
+        } catch (DateTimeParseException e) {
+            throw new Refusal(400, "date must be yyyy-MM-dd");
+        }
+        ChineseCalendar lunar = new ChineseCalendar(Date.from(date.atTime(12, 0).toInstant(ZoneOffset.ofHours(8))));
+        int year = lunar.get(ChineseCalendar.YEAR) - 1;
+        int day = lunar.get(ChineseCalendar.DAY_OF_MONTH);
+        String dayName = day == 10 ? "初十" : day == 20 ? "二十" : day == 30 ? "三十"
+                : "初十廿".charAt((day - 1) / 10) + NUMBERS.substring((day - 1) % 10, (day - 1) % 10 + 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("lunar", (lunar.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? "闰" : "")
+                + MONTHS[lunar.get(ChineseCalendar.MONTH)] + "月" + dayName);
+        data.addProperty("lunarYear", "" + STEMS.charAt(year % 10) + BRANCHES.charAt(year % 12) + "年");
+        data.addProperty("animalsYear", String.valueOf(ANIMALS.charAt(year % 12)));
+        data.addProperty("date", date.toString());
+        JsonObject dayRili = new JsonObject();
+        dayRili.add("data", data);
+        JsonArray quotes = read("quotes.json").getAsJsonArray();
+        JsonObject jitang = new JsonObject();
+        jitang.add("text", quotes.get(date.getDayOfYear() % quotes.size()));
+        JsonObject answer = new JsonObject();
+        answer.add("dayRili", dayRili);
+        answer.add("jitang", jitang);
         return answer;
     }
 }

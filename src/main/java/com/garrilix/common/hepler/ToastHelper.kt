@@ -13,7 +13,7 @@ import me.hgj.jetpackmvvm.ext.util.getLayoutInflater
 object ToastHelper {
     private var toast: Toast? = null
     private val viewBinding by lazy {
-        App.mApp.getLayoutInflater()?.let { LayoutToastCenterBinding.inflate(it) }
+        App.instance.getLayoutInflater()?.let { LayoutToastCenterBinding.inflate(it) }
     }
 
     @SuppressLint("ShowToast")
@@ -23,7 +23,7 @@ object ToastHelper {
         // it.
         toast?.cancel()
         toast = null
-        toast = Toast(App.mApp)
+        toast = Toast(App.instance)
         viewBinding?.textView?.text = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY)
         // center only picks the duration (short when true, long when false); gravity is always
         // CENTER. The single lazily inflated view is reused by every toast.

@@ -146,8 +146,8 @@ public class ToolDayWordFragmentBindingImpl extends ToolDayWordFragmentBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field ids follow the updateLiveDataRegistration calls in executeBindings, not the
-        // method names. Field 1 holds getValueThree, 2 holds getValueFour, 3 holds getValueFive, 4
-        // holds getValueOne and 5 holds getValueTwo.
+        // method names. Field 1 holds getTranslation, 2 holds getExample, 3 holds getDate, 4
+        // holds getWord and 5 holds getPhonetic.
         switch (localFieldId) {
             case 0 :
                 return onChangeTitleBar((com.example.library_mvvm.databinding.TitleBarWhiteBinding) object, fieldId);
@@ -246,7 +246,7 @@ public class ToolDayWordFragmentBindingImpl extends ToolDayWordFragmentBinding {
             if ((dirtyFlags & 0x142L) != 0) {
                 LiveData<String> vmValueThreeData = null;
                 if (vm != null) {
-                    vmValueThreeData = vm.getValueThree();
+                    vmValueThreeData = vm.getTranslation();
                 }
                 // Called even with null, so the previous view model's LiveData stops being
                 // observed.
@@ -260,7 +260,7 @@ public class ToolDayWordFragmentBindingImpl extends ToolDayWordFragmentBinding {
             if ((dirtyFlags & 0x144L) != 0) {
                 LiveData<String> vmValueFourData = null;
                 if (vm != null) {
-                    vmValueFourData = vm.getValueFour();
+                    vmValueFourData = vm.getExample();
                 }
                 updateLiveDataRegistration(2, vmValueFourData);
                 if (vmValueFourData != null) {
@@ -270,7 +270,7 @@ public class ToolDayWordFragmentBindingImpl extends ToolDayWordFragmentBinding {
             if ((dirtyFlags & 0x148L) != 0) {
                 LiveData<String> vmValueFiveData = null;
                 if (vm != null) {
-                    vmValueFiveData = vm.getValueFive();
+                    vmValueFiveData = vm.getDate();
                 }
                 updateLiveDataRegistration(3, vmValueFiveData);
                 if (vmValueFiveData != null) {
@@ -280,7 +280,7 @@ public class ToolDayWordFragmentBindingImpl extends ToolDayWordFragmentBinding {
             if ((dirtyFlags & 0x150L) != 0) {
                 LiveData<String> vmValueOneData = null;
                 if (vm != null) {
-                    vmValueOneData = vm.getValueOne();
+                    vmValueOneData = vm.getWord();
                 }
                 updateLiveDataRegistration(4, vmValueOneData);
                 if (vmValueOneData != null) {
@@ -290,7 +290,7 @@ public class ToolDayWordFragmentBindingImpl extends ToolDayWordFragmentBinding {
             if ((dirtyFlags & 0x160L) != 0) {
                 LiveData<String> vmValueTwoData = null;
                 if (vm != null) {
-                    vmValueTwoData = vm.getValueTwo();
+                    vmValueTwoData = vm.getPhonetic();
                 }
                 updateLiveDataRegistration(5, vmValueTwoData);
                 if (vmValueTwoData != null) {

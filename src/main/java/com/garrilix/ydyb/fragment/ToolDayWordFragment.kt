@@ -10,7 +10,7 @@ import com.garrilix.ydyb.databinding.ToolDayWordFragmentBinding
 import com.garrilix.ydyb.viewmodel.ToolDayWordViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
-import unnamed.DateUtils
+import unnamed.TimeUtils
 import unnamed.ImageLoader
 
 class ToolDayWordFragment : BaseDbFragment<ToolDayWordViewModel, ToolDayWordFragmentBinding>() {
@@ -40,11 +40,11 @@ class ToolDayWordFragment : BaseDbFragment<ToolDayWordViewModel, ToolDayWordFrag
             // leaving the fields unchanged.
             val date: Date? = SimpleDateFormat("yyyy-MM-dd").parse(it.dayRili.data.date)
             if(date != null){
-                val day    : String = DateUtils.format(date, DateUtils.PATTERN_DAY)
-                val week   : String = DateUtils.format(date, DateUtils.PATTERN_WEEKDAY)
+                val day    : String = TimeUtils.format(date, TimeUtils.PATTERN_DAY)
+                val week   : String = TimeUtils.format(date, TimeUtils.PATTERN_WEEKDAY)
                 // The day and weekday are split by a newline and a slash, for example "15\n/星期三".
                 mViewModel.example.value=day+"\n/"+week
-                mViewModel.translation.value=DateUtils.format(date, DateUtils.PATTERN_FULL_DATE)
+                mViewModel.translation.value=TimeUtils.format(date, TimeUtils.PATTERN_FULL_DATE)
             }
 
         }
@@ -55,10 +55,10 @@ class ToolDayWordFragment : BaseDbFragment<ToolDayWordViewModel, ToolDayWordFrag
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mDatabind.viewModel = mViewModel
-        mDatabind.eventHandler = ProxyClick()
-        mDatabind.includeTitle.titleBar.setTitle("每日一言")
-        mDatabind.includeTitle.titleBar.setOnTitleBarListener(object : OnTitleBarListener {
+        mDatabind.setViewModel(mViewModel)
+        mDatabind.setEventHandler(ProxyClick())
+        mDatabind.titleBar.titleBar.setTitle("每日一言")
+        mDatabind.titleBar.titleBar.setOnTitleBarListener(object : OnTitleBarListener {
             override fun onLeftClick(titleBar: TitleBar?) {
                 activity?.finish()
             }

@@ -1,0 +1,16 @@
+package unnamed
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+
+/** Loads images into views with Glide. */
+object ImageLoader {
+
+    /** A drawable resource with rounded corners of radius px. */
+    fun load(context: Context?, resId: Int, view: ImageView, radius: Int) {
+        context ?: return
+        Glide.with(context).load(resId).transform(RoundedCorners(radius)).into(view)
+    }
+}
