@@ -2,7 +2,10 @@ package com.garrilix.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -21,5 +24,18 @@ public final class Host {
       }
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Taps the tab of the home's bottom bar that reads title. */
+  public static void clickTab(Activity home, String title) {
+    ViewGroup bar = home.findViewById(com.garrilix.ydyb.R.id.tabBar);
+    for (int i = 0; i < bar.getChildCount(); i++) {
+      if (((TextView) bar.getChildAt(i)).getText().toString().equals(title)) {
+        bar.getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return;
+      }
+    }
+    throw new AssertionError("no tab " + title);
   }
 }

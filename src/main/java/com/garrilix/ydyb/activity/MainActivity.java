@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.garrilix.common.bean.walk.MainViewPageEvent;
 import com.garrilix.walk.base.BaseTabActivity;
+import com.garrilix.ydyb.fragment.ToolSetTargetFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -19,7 +20,8 @@ public class MainActivity extends BaseTabActivity {
 
     @Override
     protected List<Tab> createTabs() {
-        return Arrays.asList();
+        return Arrays.asList(
+                Tab.page("目标", () -> ToolSetTargetFragment.newInstance(true)));
     }
 
     @Override

@@ -23,10 +23,10 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.CalendarDate;
-import unnamed.CalendarPattern;
-import unnamed.CalendarUtil;
+import unnamed.CalendarUtils;
 import unnamed.ClockInManager;
 import unnamed.MonthChangedListener;
+import unnamed.TimeUtils;
 
 /**
  * Current-month calendar of healthy charging days, with a monthly count and rotating charging
@@ -58,7 +58,7 @@ public class ToolCalendarChargeFragment extends BaseFragment implements View.OnC
         });
 
         calendarAdapter = new CalendarChargeAdapter(R.layout.item_calendar_charge);
-        calendarAdapter.ᚆ(new HashMap<>());
+        calendarAdapter.setData(new HashMap<>());
         calendarView.setVagueAdapter(calendarAdapter);
 
     }
@@ -73,14 +73,14 @@ public class ToolCalendarChargeFragment extends BaseFragment implements View.OnC
         Map<String, Object> todayMonth = new HashMap<>();
 
 
-        CalendarDate todayDate = CalendarUtil.today();
+        CalendarDate todayDate = CalendarUtils.today();
 
         int year = todayDate.getYear();
         int month = todayDate.getMonth();
         int day = todayDate.getDay();
-        String todayText = CalendarUtil.formatDate(year, month, day, CalendarPattern.DATE_PATTERN);
+        String todayText = CalendarUtils.formatDate(year, month, day, TimeUtils.DATE_FORMAT);
 
-        eventDateList.put(CalendarUtil.formatDate(year, month, day, CalendarPattern.DATE_PATTERN), todayMonth);
+        eventDateList.put(CalendarUtils.formatDate(year, month, day, TimeUtils.DATE_FORMAT), todayMonth);
 
         if (clockInManager != null){
             List<ToolClockInBean> thisList = clockInManager.getClockInList(todayText);
@@ -96,8 +96,8 @@ public class ToolCalendarChargeFragment extends BaseFragment implements View.OnC
 
         if (calendarAdapter != null){
 
-            calendarAdapter.ᚆ(eventDateList);
-            calendarAdapter.ᵫ();
+            calendarAdapter.setData(eventDateList);
+            calendarAdapter.notifyDataSetChanged();
         }
     }
 
@@ -205,11 +205,11 @@ public class ToolCalendarChargeFragment extends BaseFragment implements View.OnC
     @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ࠂ(false);
-        immersionBar.ᡐ(false);
-        immersionBar.ࡄ(true);
-        immersionBar.ᵌ("#ffffff");
-        immersionBar.ዬ("#ffffff");
-        immersionBar.ฬ();
+        immersionBar.fullScreen(false);
+        immersionBar.autoDarkModeEnable(false);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 }

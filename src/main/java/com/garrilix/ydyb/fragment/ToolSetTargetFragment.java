@@ -168,10 +168,10 @@ public class ToolSetTargetFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .ࡄ(true)
-                .ᵌ("#ffffff")
-                .ዬ("#ffffff")
-                .Ꮴ(true, 0.2f)
+                .fitsSystemWindows(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .statusBarDarkFont(true, 0.2f)
                 .init();
     }
 }
