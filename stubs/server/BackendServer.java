@@ -78,6 +78,7 @@ public final class BackendServer {
         endpoints.put("register", this::register);
         endpoints.put("config", this::config);
         endpoints.put("dayWord", this::dayWord);
+        endpoints.put("chargeResult", this::chargeResult);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -177,6 +178,14 @@ public final class BackendServer {
             userData.addProperty("bind_wx", user.bindWx);
             answer.getAsJsonObject("user_config").add("userData", userData);
         }
+        return answer;
+    }
+
+    /** {level, charging} -> {dcbh_url}: the charge report page for the phone's battery state. */
+    private Object chargeResult(JsonObject body) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("dcbh_url", config.get("charge_report_url").getAsString()
+                + "?level=" + text(body, "level") + "&charging=" + text(body, "charging"));
         return answer;
     }
 

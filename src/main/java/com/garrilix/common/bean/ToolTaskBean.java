@@ -1,0 +1,5 @@
+package com.garrilix.common.bean;
+
+/** A tool task carried by a view's tag. */
+public class ToolTaskBean {
+}
