@@ -7,6 +7,7 @@
  *   POST /api/<name> with a JSON object body; the app adds "uid" and "token" to every body.
  *   The answer is always HTTP 200 with {"code": 0, "msg": "", "data": <value>}; any other code is a
  *   refusal and "msg" says why (400 bad request, 401 unknown user, 404 no such endpoint).
+ *   Media are served as GET /files/<name> from data/files/; answers give their full address.
  * The catalogue lives in data/ beside this file; state (users, ...) lives in memory.
  */
 package server;
@@ -75,10 +76,12 @@ public final class BackendServer {
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/api/", this::handle);
+        http.createContext("/files/", this::file);
         endpoints.put("register", this::register);
         endpoints.put("config", this::config);
         endpoints.put("dayWord", this::dayWord);
         endpoints.put("chargeResult", this::chargeResult);
+        endpoints.put("music", body -> withAddresses(read("music.json").getAsJsonArray(), "url", "imageUrl"));
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -131,6 +134,31 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private void file(HttpExchange exchange) throws IOException {
+        Path path = DATA.resolve("files").resolve(exchange.getRequestURI().getPath().substring("/files/".length())).normalize();
+        if (!path.startsWith(DATA.resolve("files")) || !Files.isRegularFile(path)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, Files.size(path));
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(path, out);
+        }
+    }
+
+    /** The items with their media paths (data/files/...) made full addresses on this server; as {list: [...]}. */
+    JsonObject withAddresses(JsonArray items, String... keys) {
+        for (JsonElement item : items) {
+            for (String key : keys) {
+                item.getAsJsonObject().addProperty(key, url() + item.getAsJsonObject().get(key).getAsString());
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", items);
+        return answer;
     }
 
     static String text(JsonObject body, String key) {

@@ -13,4 +13,9 @@ object ImageLoader {
         context ?: return
         Glide.with(context).load(resId).transform(RoundedCorners(radius)).into(view)
     }
+
+    /** An image address, with rounded corners of radius px. */
+    fun loadRounded(context: Context, url: String, view: ImageView, radius: Int) {
+        Glide.with(context).load(url).transform(RoundedCorners(radius)).into(view)
+    }
 }

@@ -80,6 +80,21 @@ public class RequestHelper {
         });
     }
 
+    /** The same request for a data class; its answer, or null on failure, goes to callback. */
+    public static <T> void post(String path, Map<String, ?> params, Class<T> dataType, ResultCallback<T> callback) {
+        post(path, params, dataType, 0, new Listener() {
+            @Override
+            public void handleMsg(Message msg) {
+                callback.onResult(dataType.cast(msg.obj));
+            }
+
+            @Override
+            public void onFail(int tag, String msg) {
+                callback.onResult(null);
+            }
+        });
+    }
+
     private static void fail(Listener listener, int tag, String msg) {
         MAIN.post(() -> listener.onFail(tag, String.valueOf(msg)));
     }

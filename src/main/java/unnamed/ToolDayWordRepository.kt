@@ -1,11 +1,8 @@
 package unnamed
 
-import android.os.Message
 import com.garrilix.common.bean.yd.ToolDayWordModel
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
-import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
 
 /** Today's lunar date and quote from the backend, for a view model. */
 class ToolDayWordRepository private constructor() {
@@ -16,12 +13,7 @@ class ToolDayWordRepository private constructor() {
     }
 
     fun requestDayWord(callback: ResultCallback<ToolDayWordModel.Result>) {
-        val today = SimpleDateFormat(TimeUtils.DATE_FORMAT, Locale.CHINA).format(Date())
-        RequestHelper.post("dayWord", mapOf("date" to today), ToolDayWordModel.Result::class.java, 0,
-            object : RequestHelper.Listener {
-                override fun handleMsg(msg: Message) = callback.onResult(msg.obj as ToolDayWordModel.Result)
-
-                override fun onFail(tag: Int, msg: String) = callback.onResult(null)
-            })
+        val today = TimeUtils.format(Date(), TimeUtils.DATE_FORMAT)
+        RequestHelper.post("dayWord", mapOf("date" to today), ToolDayWordModel.Result::class.java, callback)
     }
 }

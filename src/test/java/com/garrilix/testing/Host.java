@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.garrilix.common.music.GlobalMusicPlayer;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -37,5 +39,18 @@ public final class Host {
       }
     }
     throw new AssertionError("no tab " + title);
+  }
+
+  /** The music player is a process-wide object: starts a test with one that nobody initialised. */
+  public static void resetMusicPlayer() {
+    try {
+      for (String name : new String[] {"initialized", "mediaPlayer", "state"}) {
+        Field field = GlobalMusicPlayer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, name.equals("state") ? (Object) 0 : name.equals("initialized") ? (Object) false : null);
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
   }
 }

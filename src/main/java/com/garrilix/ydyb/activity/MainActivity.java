@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.garrilix.common.bean.walk.MainViewPageEvent;
 import com.garrilix.walk.base.BaseTabActivity;
+import com.garrilix.ydyb.fragment.ToolMainBatteryFragment;
 import com.garrilix.ydyb.fragment.ToolSetTargetFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,6 +22,7 @@ public class MainActivity extends BaseTabActivity {
     @Override
     protected List<Tab> createTabs() {
         return Arrays.asList(
+                Tab.page("电池", ToolMainBatteryFragment::new),
                 Tab.page("目标", () -> ToolSetTargetFragment.newInstance(true)));
     }
 

@@ -122,7 +122,7 @@ public class ToolFragmentMainBatteryBindingImpl extends ToolFragmentMainBatteryB
     }
     @Override
     public void setEventHandler(@Nullable ToolMainBatteryFragment.ProxyClick EventHandler) {
-        this.mEventHandler = EventHandler;
+        this.eventHandler = EventHandler;
         // Marks 0x2, but executeBindings acts only on 0x4, so no listener is re-attached. The
         // listeners pick up the new handler at click time.
         synchronized(this) {
@@ -159,7 +159,7 @@ public class ToolFragmentMainBatteryBindingImpl extends ToolFragmentMainBatteryB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // Listeners are attached only on a full rebind. They read mEventHandler when clicked, not
+        // Listeners are attached only on a full rebind. They read eventHandler when clicked, not
         // at bind time.
         if ((dirtyFlags & 0x4L) != 0) {
             this.containerLayout.setOnClickListener(mCallback2);
@@ -173,7 +173,7 @@ public class ToolFragmentMainBatteryBindingImpl extends ToolFragmentMainBatteryB
         // localize variables for thread safety
         boolean eventHandlerJavaLangObjectNull = false;
         // Read once so that the null check and the call use the same handler.
-        ToolMainBatteryFragment.ProxyClick eventHandler = mEventHandler;
+        ToolMainBatteryFragment.ProxyClick eventHandler = this.eventHandler;
 
         eventHandlerJavaLangObjectNull = (eventHandler) != (null);
         // With no handler set, clicks are dropped.

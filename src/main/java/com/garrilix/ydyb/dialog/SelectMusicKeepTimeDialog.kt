@@ -23,12 +23,12 @@ class SelectMusicKeepTimeDialog(
     private var selectedTime: String = contentList[contentList.size / 2]
 
     private fun onCancelClick(view: View?) {
-        ሼ()
+        dismiss()
     }
 
     private fun onConfirmClick(view: View?) {
         confirmCallback.invoke(selectedTime)
-        ሼ()
+        dismiss()
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_select_music_keep_time
@@ -44,10 +44,10 @@ class SelectMusicKeepTimeDialog(
         }
         findCachedView<TextPickerView>(R.id.musicTimeTpv)!!.let {
             it.setData(contentList.toList())
-            it.ጟ(selectedTime)
+            it.selectedItem(selectedTime)
             // Stores the trimmed entry, while the default above is untrimmed, so entries with
             // spaces can reach the callback in either form.
-            it.మ { index -> selectedTime = contentList[index].trim() }
+            it.addOnSelectedItemListener { index -> selectedTime = contentList[index].trim() }
         }
     }
 

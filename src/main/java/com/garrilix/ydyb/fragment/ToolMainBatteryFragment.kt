@@ -15,7 +15,6 @@ import com.garrilix.common.receiver.BatteryChangingReceiver
 import com.garrilix.mvvm.base.BaseDbFragment
 import com.garrilix.mvvm.ext.setup
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
-import com.garrilix.mvvm.ui.TranslucentLayoutHelper
 import com.garrilix.ydyb.R
 import com.garrilix.ydyb.adapter.ToolMainTopMusicAdapter
 import com.garrilix.ydyb.databinding.ToolFragmentMainBatteryBinding
@@ -25,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BatteryUtils
-import unnamed.WindowUtils
+import unnamed.DisplayUtil
 
 class ToolMainBatteryFragment :
     BaseDbFragment<ToolMainBatteryViewModel, ToolFragmentMainBatteryBinding>() {
@@ -65,20 +64,20 @@ class ToolMainBatteryFragment :
      * 设置音乐播放列表
      */
     private fun setupMusicList(){
-        mDatabind.rvMusic.setup(
+        mDatabind.recyclerView.setup(
             LinearLayoutManager(
                 context,
                 LinearLayoutManager.HORIZONTAL,
                 false
             ), topMusicAdapter, false
         )
-        // The tapped item is copied into a new MusicData from its name, url and artist.
+        // The tapped item is copied into a new MusicData from its name, url and picture.
         topMusicAdapter.setOnItemClickListener { adapter, view, position ->
             (mDatabind.eventHandler as ProxyClick).playMusic(
                 MusicData(
                     topMusicAdapter.data[position].name,
                     topMusicAdapter.data[position].url,
-                    topMusicAdapter.data[position].artist
+                    topMusicAdapter.data[position].imageUrl
                 )
             )
         }
@@ -167,16 +166,16 @@ class ToolMainBatteryFragment :
         }
         // 是否充电中
         if (charging) {
-            mDatabind.batteryKingProgressViewIng.visibility = View.VISIBLE
+            mDatabind.imageViewOne.visibility = View.VISIBLE
             mDatabind.imageViewTwo.visibility = View.VISIBLE
-            startRotateAnimation(mDatabind.batteryKingProgressViewIng)
+            startRotateAnimation(mDatabind.imageViewOne)
             mDatabind!!.progressView.visibility = View.GONE
             mDatabind!!.imageViewThree.visibility = View.GONE
             mDatabind!!.textViewTwo.text = "正在充电"
         } else {
             // Clears the rotation that startRotateAnimation set while charging.
-            mDatabind!!.batteryKingProgressViewIng.setAnimation(null)
-            mDatabind.batteryKingProgressViewIng.visibility = View.GONE
+            mDatabind!!.imageViewOne.setAnimation(null)
+            mDatabind.imageViewOne.visibility = View.GONE
             mDatabind.imageViewTwo.visibility = View.GONE
             mDatabind!!.progressView.visibility = View.VISIBLE
             mDatabind!!.imageViewThree.visibility = View.VISIBLE
@@ -217,24 +216,24 @@ class ToolMainBatteryFragment :
         ) {
             // Only the first four items reach the top list; a shorter list is passed whole.
             if (it.list.size>=4){
-                topMusicAdapter.ᵘ(it.list.subList(0,4))
+                topMusicAdapter.setNewData(it.list.subList(0,4))
             }else{
-                topMusicAdapter.ᵘ(it.list)
+                topMusicAdapter.setNewData(it.list)
             }
         }
     }
 
     override fun initData() {
         registerBatteryReceiver()
-        mViewModel.requestMainBattery()
+        mViewModel.requestMainMusic()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         // 这里指定根布局为通知栏添加paddingTop
-        mDatabind.viewModel = mViewModel
+        mDatabind.setViewModel(mViewModel)
         mDatabind.eventHandler = ProxyClick()
-        WindowUtils.setTranslucent(mActivity)
-        TranslucentLayoutHelper.applyPadding(mDatabind.flTranslucent,WindowUtils.getStatusBarHeight(mActivity))
+        DisplayUtil.setTranslucent(mActivity)
+        DisplayUtil.applyPadding(mDatabind.frameLayout,DisplayUtil.getStatusBarHeight(mActivity))
         // EventBus throws when a subscriber registers twice; initView can run again on view
         // recreation while unregistering waits for onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {

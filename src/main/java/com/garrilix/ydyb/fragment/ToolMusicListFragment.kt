@@ -7,24 +7,24 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garrilix.common.music.MusicData
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setUp
+import com.garrilix.mvvm.ext.setup
 import com.garrilix.ydyb.R
 import com.garrilix.ydyb.adapter.ToolMainTopMusicAdapter
 import com.garrilix.ydyb.databinding.ToolFragmentMusicListBinding
 import com.garrilix.ydyb.viewmodel.ToolMainMusicViewModel
-import unnamed.MusicListBean
-import unnamed.StatusBarHelper
-import unnamed.ViewSizeHelper
+import unnamed.DisplayUtil
+import unnamed.MainMusicBean
 
 class ToolMusicListFragment : BaseDbFragment<ToolMainMusicViewModel, ToolFragmentMusicListBinding>() {
 
+    @get:JvmName("lazyTopMusicAdapter")
     private val topMusicAdapter by lazy { ToolMainTopMusicAdapter(R.layout.tool_item_music_list) }
 
     private fun initRecyclerView() {
         mDatabind.musicListRv.apply {
             // Two-column grid.
-            setUp(this, GridLayoutManager(this@ToolMusicListFragment.context, 2), getTopMusicAdapter(), false)
-            getTopMusicAdapter().ლ { adapter, view, position ->
+            setup(GridLayoutManager(this@ToolMusicListFragment.context, 2), getTopMusicAdapter(), false)
+            getTopMusicAdapter().setOnItemClickListener { adapter, view, position ->
                 onMusicItemClick(getTopMusicAdapter(), adapter, view, position)
             }
         }
@@ -39,13 +39,13 @@ class ToolMusicListFragment : BaseDbFragment<ToolMainMusicViewModel, ToolFragmen
     }
 
     private fun initTitleBar() {
-        mDatabind.componentBarView.titleView.setTextColor(Color.parseColor("#0C0F1E"))
-        mDatabind.componentBarView.backView.setImageResource(R.mipmap.ic_left_back)
-        mDatabind.componentBarView.backView.setOnClickListener(::onBackClick)
+        mDatabind.componentBarView.barTv.setTextColor(Color.parseColor("#0C0F1E"))
+        mDatabind.componentBarView.barIv.setImageResource(R.mipmap.ic_left_back)
+        mDatabind.componentBarView.barIv.setOnClickListener(::onBackClick)
     }
 
     /**
-     * Name, url and cover all come from the adapter item at the clicked position.
+     * Name, url and picture all come from the adapter item at the clicked position.
      */
     private fun onMusicItemClick(
         adapter: ToolMainTopMusicAdapter,
@@ -55,9 +55,9 @@ class ToolMusicListFragment : BaseDbFragment<ToolMainMusicViewModel, ToolFragmen
     ) {
         (mDatabind.proxy as ProxyClick).playMusic(
             MusicData(
-                adapter.ཡ()[position].name,
-                adapter.ཡ()[position].url,
-                adapter.ཡ()[position].cover,
+                adapter.data[position].name,
+                adapter.data[position].url,
+                adapter.data[position].imageUrl,
             )
         )
     }
@@ -68,15 +68,15 @@ class ToolMusicListFragment : BaseDbFragment<ToolMainMusicViewModel, ToolFragmen
 
     private fun applyTranslucentStatusBar() {
         activity?.let {
-            StatusBarHelper.setTranslucentStatus(it)
+            DisplayUtil.setTranslucent(it)
             // Sizes the placeholder to the status bar height so content below it is not drawn
             // under the translucent bar.
-            ViewSizeHelper.setHeight(mDatabind.flTranslucent, StatusBarHelper.getStatusBarHeight(it))
+            DisplayUtil.setHeight(mDatabind.flTranslucent, DisplayUtil.getStatusBarHeight(it))
         }
     }
 
-    private fun updateTopMusic(it: MusicListBean) {
-        getTopMusicAdapter().ᵘ(it.musicList)
+    private fun updateTopMusic(it: MainMusicBean) {
+        getTopMusicAdapter().setNewData(it.list)
     }
 
     override fun createObserver() {
@@ -94,7 +94,7 @@ class ToolMusicListFragment : BaseDbFragment<ToolMainMusicViewModel, ToolFragmen
         // Assigned before the list is set up, because item clicks cast mDatabind.proxy to
         // ProxyClick.
         mDatabind.proxy = ProxyClick()
-        mDatabind.viewModel = mViewModel
+        mDatabind.setViewModel(mViewModel)
 
         applyTranslucentStatusBar()
         initTitleBar()

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
-import java.lang.reflect.Field;
+import com.garrilix.testing.Host;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -28,10 +28,7 @@ public class GlobalMusicPlayerTest {
 
   @Before
   public void setUp() throws Exception {
-    // The player is a process-wide object: start every test from a player nobody initialised.
-    setStatic("initialized", false);
-    setStatic("mediaPlayer", null);
-    setStatic("state", 0);
+    Host.resetMusicPlayer();
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(60_000, 0));
     ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(60_000, 0);
     broken.scheduleErrorAtOffset(1_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
@@ -44,12 +41,6 @@ public class GlobalMusicPlayerTest {
   public void tearDown() {
     player.stop();
     player.setProgressListener(null);
-  }
-
-  private static void setStatic(String name, Object value) throws Exception {
-    Field f = GlobalMusicPlayer.class.getDeclaredField(name);
-    f.setAccessible(true);
-    f.set(null, value);
   }
 
   private static void idle(long millis) {

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShapeView (com.hjq.shape), which no registry here serves: a text view whose shape
+ * comes from its background, as set in the layout.
+ */
+package com.hjq.shape.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class ShapeTextView extends AppCompatTextView {
+    public ShapeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
