@@ -35,6 +35,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeParseException;
 import java.util.Date;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
@@ -58,6 +59,8 @@ public final class BackendServer {
         public final String uid;
         public final String token;
         public boolean bindWx;
+        /** Ids of the charging animations the user collected. */
+        public final Set<String> favorites = ConcurrentHashMap.newKeySet();
 
         User(String device, String uid, String token) {
             this.device = device;
@@ -82,6 +85,10 @@ public final class BackendServer {
         endpoints.put("dayWord", this::dayWord);
         endpoints.put("chargeResult", this::chargeResult);
         endpoints.put("music", body -> withAddresses(read("music.json").getAsJsonArray(), "url", "imageUrl"));
+        endpoints.put("videos", body -> videos(body, false));
+        endpoints.put("favorites", body -> videos(body, true));
+        endpoints.put("collect", this::collect);
+        endpoints.put("voices", body -> withAddresses(read("voices.json").getAsJsonArray(), "mp3Url"));
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -206,6 +213,42 @@ public final class BackendServer {
             userData.addProperty("bind_wx", user.bindWx);
             answer.getAsJsonObject("user_config").add("userData", userData);
         }
+        return answer;
+    }
+
+    /** The charging animations (only the user's favourites when asked), each with storeStatus 1 when collected. */
+    private Object videos(JsonObject body, boolean favoritesOnly) {
+        User user = user(body);
+        JsonArray list = new JsonArray();
+        for (JsonElement item : read("videos.json").getAsJsonArray()) {
+            boolean collected = user != null && user.favorites.contains(item.getAsJsonObject().get("id").getAsString());
+            item.getAsJsonObject().addProperty("storeStatus", collected ? 1 : 0);
+            if (collected || !favoritesOnly) {
+                list.add(item);
+            }
+        }
+        return withAddresses(list, "name", "vidio");
+    }
+
+    /** {id, action: "1" collect | "2" uncollect} -> {id, storeStatus}. */
+    private Object collect(JsonObject body) {
+        User user = requireUser(body);
+        String id = text(body, "id");
+        boolean known = false;
+        for (JsonElement item : read("videos.json").getAsJsonArray()) {
+            known |= item.getAsJsonObject().get("id").getAsString().equals(id);
+        }
+        if (!known) {
+            throw new Refusal(400, "no such animation");
+        }
+        switch (text(body, "action")) {
+            case "1": user.favorites.add(id); break;
+            case "2": user.favorites.remove(id); break;
+            default: throw new Refusal(400, "action must be 1 or 2");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", id);
+        answer.addProperty("storeStatus", user.favorites.contains(id) ? 1 : 0);
         return answer;
     }
 

@@ -20,6 +20,10 @@ public class ClickUtil {
         return true;
     }
 
+    public static boolean canClick() {
+        return pass("click");
+    }
+
     public static boolean canShowAgreementDialog() {
         return pass("agreement");
     }

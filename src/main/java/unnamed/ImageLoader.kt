@@ -18,4 +18,13 @@ object ImageLoader {
     fun loadRounded(context: Context, url: String, view: ImageView, radius: Int) {
         Glide.with(context).load(url).transform(RoundedCorners(radius)).into(view)
     }
+
+    /** An image address or file path. */
+    fun loadImage(context: Context, url: String, view: ImageView) {
+        Glide.with(context).load(url).into(view)
+    }
+
+    fun loadRes(context: Context, resId: Int, view: ImageView) {
+        Glide.with(context).load(resId).into(view)
+    }
 }

@@ -53,4 +53,22 @@ public final class Host {
       throw new AssertionError(e);
     }
   }
+
+  /** The tap gates are process-wide: starts a test with none passed yet. */
+  public static void resetClickGates() {
+    try {
+      Field gates = unnamed.ClickUtil.class.getDeclaredField("LAST_PASSED");
+      gates.setAccessible(true);
+      ((java.util.Map<?, ?>) gates.get(null)).clear();
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** The text of the toast shown last (the app's toasts carry their own view). */
+  public static String lastToast() {
+    android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+    return toast == null ? null
+        : ((TextView) toast.getView().findViewById(com.garrilix.common.R.id.textView)).getText().toString();
+  }
 }

@@ -76,7 +76,7 @@ class MusicService : Service() {
             mediaPlayer?.start()
         }
 
-        fun isPlaying() = mediaPlayer?.isPlaying ?: false
+        val isPlaying get() = mediaPlayer?.isPlaying ?: false
 
         fun pause() {
             mediaPlayer?.pause()

@@ -5,7 +5,10 @@ import android.content.Intent
 
 object MusicServiceManager {
 
+    @get:JvmName("binder")
     var binder: MusicService.MusicBinder? = null
+
+    fun getBinder() = binder
 
 
 

@@ -5,7 +5,7 @@ package com.garrilix.common.music
  */
 interface PlaybackListener {
 
-    fun onError()
+    fun onError() {}
 
     fun onFinish()
 }

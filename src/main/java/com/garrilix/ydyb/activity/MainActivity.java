@@ -6,6 +6,8 @@ import androidx.annotation.Nullable;
 
 import com.garrilix.common.bean.walk.MainViewPageEvent;
 import com.garrilix.walk.base.BaseTabActivity;
+import com.garrilix.ydyb.fragment.BatteryChargingVideoFragment;
+import com.garrilix.ydyb.fragment.BatteryChargingVoiceFragment;
 import com.garrilix.ydyb.fragment.ToolMainBatteryFragment;
 import com.garrilix.ydyb.fragment.ToolSetTargetFragment;
 
@@ -23,6 +25,8 @@ public class MainActivity extends BaseTabActivity {
     protected List<Tab> createTabs() {
         return Arrays.asList(
                 Tab.page("电池", ToolMainBatteryFragment::new),
+                Tab.page("动画", BatteryChargingVideoFragment::new),
+                Tab.page("铃声", BatteryChargingVoiceFragment::new),
                 Tab.page("目标", () -> ToolSetTargetFragment.newInstance(true)));
     }
 

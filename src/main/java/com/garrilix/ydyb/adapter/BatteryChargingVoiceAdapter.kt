@@ -9,7 +9,7 @@ import unnamed.ImageLoader
 class BatteryChargingVoiceAdapter : BaseQuickAdapter<BatteryChargingVoiceBean.Result.MyList, BaseViewHolder>(R.layout.item_battery_charging_voice) {
 
     init {
-        ᣍ(R.id.ivPlay, R.id.tvUse)
+        addChildClickViewIds(R.id.ivPlay, R.id.tvUse)
     }
 
     override fun convert(holder: BaseViewHolder, item: BatteryChargingVoiceBean.Result.MyList) {

@@ -48,7 +48,7 @@ class BatteryChargingVideoFragment : BaseFragment(), View.OnClickListener {
         }
         recyclerView?.setup(layoutManager, batteryAdapter, false)
 
-        batteryAdapter.ლ(::onItemClick)
+        batteryAdapter.setOnItemClickListener(::onItemClick)
     }
 
     private fun initView() {
@@ -62,7 +62,7 @@ class BatteryChargingVideoFragment : BaseFragment(), View.OnClickListener {
                 // A null result leaves the current list untouched; failures are ignored as well,
                 // so the previous data stays shown.
                 result?.let {
-                    batteryAdapter.ᵘ(it.list)
+                    batteryAdapter.setNewData(it.list)
                 }
             }
 
@@ -98,11 +98,11 @@ class BatteryChargingVideoFragment : BaseFragment(), View.OnClickListener {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            ࡄ(true)
-            ᵌ("#ffffff")
-            ዬ("#ffffff")
-            Ꮴ(true, 0.2f)
-            ฬ()
+            fitsSystemWindows(true)
+            statusBarColor("#ffffff")
+            navigationBarColor("#ffffff")
+            statusBarDarkFont(true, 0.2f)
+            init()
         }
     }
 

@@ -14,7 +14,7 @@ import com.garrilix.common.bean.walk.BatteryChangeEvent
 import com.garrilix.common.bean.walk.BatteryChargingVoiceBean
 import com.garrilix.common.music.MusicServiceManager
 import com.garrilix.common.music.PlaybackListener
-import com.garrilix.mvvm.ext.setupRecyclerView
+import com.garrilix.mvvm.ext.setup
 import com.garrilix.walk.base.BaseFragment
 import com.garrilix.ydyb.R
 import com.garrilix.ydyb.adapter.BatteryChargingVoiceAdapter
@@ -36,7 +36,7 @@ class BatteryChargingVoiceFragment : BaseFragment(), View.OnClickListener {
      */
     private val recyclerView by lazy { activity?.findViewById<RecyclerView>(R.id.rvBatteryChargingVoice) }
 
-    private var lastClickPosition = 0
+    private var lastClickPosition = -1
     private var playingPosition = 0
 
     private val batteryAdapter by lazy { BatteryChargingVoiceAdapter() }
@@ -48,7 +48,7 @@ class BatteryChargingVoiceFragment : BaseFragment(), View.OnClickListener {
     private fun initRecyclerView() {
         val manager = LinearLayoutManager(context)
         manager.orientation = RecyclerView.VERTICAL
-        recyclerView?.setupRecyclerView(
+        recyclerView?.setup(
             manager,
             batteryAdapter,
             false
@@ -227,7 +227,7 @@ class BatteryChargingVoiceFragment : BaseFragment(), View.OnClickListener {
         loadData()
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         val immersionBar1 = ImmersionBar.with(this)
         //防止系统栏隐藏时内容区域大小发生变化
         immersionBar1.fitsSystemWindows(true)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import com.garrilix.common.bean.walk.BatteryChargingVideoBean
-import com.garrilix.mvvm.ext.setupRecyclerView
+import com.garrilix.mvvm.ext.setup
 import com.garrilix.walk.base.BaseFragment
 import com.garrilix.ydyb.R
 import com.garrilix.ydyb.activity.ToolSetChargeAnimActivity
@@ -40,7 +40,7 @@ class BatteryMyFavoriteVideoFragment : BaseFragment(), View.OnClickListener {
         // Two columns.
         val manager = GridLayoutManager(context, 2)
         manager.orientation = RecyclerView.VERTICAL
-        recyclerView?.setupRecyclerView(
+        recyclerView?.setup(
             manager,
             batteryAdapter,
             false
@@ -112,7 +112,7 @@ class BatteryMyFavoriteVideoFragment : BaseFragment(), View.OnClickListener {
         loadFavoriteVideos(uid)
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         val immersionBar1 = ImmersionBar.with(this)
         //防止系统栏隐藏时内容区域大小发生变化
         immersionBar1.fitsSystemWindows(true)

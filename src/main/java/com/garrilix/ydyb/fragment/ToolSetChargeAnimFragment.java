@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.common.bean.walk.BatteryChargingVideoBean;
+import com.garrilix.common.hepler.ToastHelper;
 import com.garrilix.common.dialog.PermissionDialog;
 import com.garrilix.common.dialog.CommonDialog;
 import com.garrilix.walk.base.BaseFragment;
@@ -37,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PermissionCallback;
-import unnamed.ToastUtil;
 import unnamed.FileUtil;
 import unnamed.ThreadUtil;
 import unnamed.ImageLoader;
@@ -84,7 +84,7 @@ public class ToolSetChargeAnimFragment extends BaseFragment implements View.OnCl
         if (arguments != null) {
             videoBean = (BatteryChargingVideoBean.Result.MyList) arguments.getSerializable("videoBean");
             if (videoBean == null) {
-                ToastUtil.show("获取充电动画链接失败！");
+                ToastHelper.showToast("获取充电动画链接失败！", true);
                 if (activity != null) activity.onBackPressed();
                 return;
             }
@@ -94,7 +94,7 @@ public class ToolSetChargeAnimFragment extends BaseFragment implements View.OnCl
         }
         // This also catches missing arguments: title and videoUrl stay null, so the page closes.
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(videoUrl)) {
-            ToastUtil.show("获取充电动画链接失败！");
+            ToastHelper.showToast("获取充电动画链接失败！", true);
             if (activity != null) activity.onBackPressed();
             return;
         }
@@ -245,16 +245,16 @@ public class ToolSetChargeAnimFragment extends BaseFragment implements View.OnCl
 
                     isCollected = !isCollected;
                     starsIv.setSelected(isCollected);
-                    ToastUtil.show(isCollected ? "收藏成功！" : "取消收藏成功！");
+                    ToastHelper.showToast(isCollected ? "收藏成功！" : "取消收藏成功！", true);
                 }
 
                 @Override
-                public void onFailure(String error, int action) {
+                public void onFail(String error, int action) {
                     if (isPageInvalid()) return;
 
                     // isCollected is unchanged on failure, so it still tells which action was
                     // attempted.
-                    ToastUtil.show(!isCollected ? "收藏失败！" : "取消收藏失败！");
+                    ToastHelper.showToast(!isCollected ? "收藏失败！" : "取消收藏失败！", true);
                 }
             });
         }
@@ -276,7 +276,7 @@ public class ToolSetChargeAnimFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onCancel() {
-                ToastUtil.showLong("请先授权获取存储权限，才能下载充电动画");
+                ToastHelper.showToast("请先授权获取存储权限，才能下载充电动画", false);
 
             }
         });
@@ -310,7 +310,7 @@ public class ToolSetChargeAnimFragment extends BaseFragment implements View.OnCl
                         downloadVideo(videoUrl, videoUrl.substring(videoUrl.lastIndexOf("/") + 1));
 
                     } else {
-                        ToastUtil.show("下载中，请稍后...");
+                        ToastHelper.showToast("下载中，请稍后...", true);
                     }
                 }
             }
@@ -351,10 +351,10 @@ public class ToolSetChargeAnimFragment extends BaseFragment implements View.OnCl
         // download; the user has to tap again.
         if (requestCode == 1000) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                ToastUtil.showLong("授权成功，请继续下载充电动画");
+                ToastHelper.showToast("授权成功，请继续下载充电动画", false);
 
             } else {
-                ToastUtil.showLong("请先授权获取存储权限，才能下载充电动画");
+                ToastHelper.showToast("请先授权获取存储权限，才能下载充电动画", false);
             }
         }
     }
@@ -367,11 +367,11 @@ public class ToolSetChargeAnimFragment extends BaseFragment implements View.OnCl
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .ࠂ(false)
-                .ᡐ(false)
-                .ࡄ(true)
-                .ᵌ("#ffffff")
-                .ዬ("#ffffff")
+                .fullScreen(false)
+                .autoDarkModeEnable(false)
+                .fitsSystemWindows(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
                 .init();
     }
 
@@ -483,7 +483,7 @@ public class ToolSetChargeAnimFragment extends BaseFragment implements View.OnCl
             @Override
             public void onError(String error) {
                 LogUtil.i(TAG, "downFile onError" + error);
-                ToastUtil.show("下载失败");
+                ToastHelper.showToast("下载失败", true);
                 isDownloading = false;
             }
 
@@ -497,7 +497,7 @@ public class ToolSetChargeAnimFragment extends BaseFragment implements View.OnCl
                     //文件存在，下载成功
                     hasLocalFile = true;
                     filePath = file.getAbsolutePath();
-                    ToastUtil.show("下载成功");
+                    ToastHelper.showToast("下载成功", true);
 
                     if (!isPageInvalid()) {
                         if (clickTv != null) clickTv.setText("设置充电动画");

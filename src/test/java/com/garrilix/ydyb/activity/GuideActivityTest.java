@@ -19,13 +19,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import com.garrilix.mvvm.ui.HomeSplashActivity;
+import com.garrilix.testing.Host;
 import com.garrilix.walk.home.activity.HomeActivity;
 import com.garrilix.ydyb.R;
 import com.garrilix.ydyb.fragment.UserAgreementDialogFragment;
 import com.garrilix.ydyb.fragment.UserReAgreementDialogFragment;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import server.BackendServer;
-import unnamed.ClickUtil;
 import unnamed.PreferenceUtil;
 import unnamed.RequestHelper;
 
@@ -51,9 +49,7 @@ public class GuideActivityTest {
     server = BackendServer.start();
     RequestHelper.baseUrl = server.url();
     app = RuntimeEnvironment.getApplication();
-    Field gates = ClickUtil.class.getDeclaredField("LAST_PASSED");
-    gates.setAccessible(true);
-    ((Map<?, ?>) gates.get(null)).clear();
+    Host.resetClickGates();
   }
 
   @After
