@@ -88,6 +88,7 @@ public final class BackendServer {
         endpoints.put("videos", body -> videos(body, false));
         endpoints.put("favorites", body -> videos(body, true));
         endpoints.put("collect", this::collect);
+        endpoints.put("userPage", this::userPage);
         endpoints.put("voices", body -> withAddresses(read("voices.json").getAsJsonArray(), "mp3Url"));
     }
 
@@ -250,6 +251,33 @@ public final class BackendServer {
         answer.addProperty("id", id);
         answer.addProperty("storeStatus", user.favorites.contains(id) ? 1 : 0);
         return answer;
+    }
+
+    /** The user page's blocks: type 2 the asking user (when known), type 5 the entries. */
+    private Object userPage(JsonObject body) {
+        JsonObject page = read("user_page.json").getAsJsonObject();
+        JsonArray blocks = new JsonArray();
+        User user = user(body);
+        if (user != null) {
+            JsonObject data = new JsonObject();
+            data.addProperty("userhead", url() + page.get("userhead").getAsString());
+            data.addProperty("nickname", page.get("nickname").getAsString());
+            data.addProperty("uid", user.uid);
+            blocks.add(block(2, data));
+        }
+        JsonObject entries = new JsonObject();
+        entries.add("list", page.get("entries"));
+        blocks.add(block(5, entries));
+        JsonObject answer = new JsonObject();
+        answer.add("list", blocks);
+        return answer;
+    }
+
+    private static JsonObject block(int type, JsonObject data) {
+        JsonObject block = new JsonObject();
+        block.addProperty("type", type);
+        block.add("data", data);
+        return block;
     }
 
     /** {level, charging} -> {dcbh_url}: the charge report page for the phone's battery state. */

@@ -15,6 +15,7 @@ import unnamed.StatisticsUtil;
 public class App extends Application {
     public static App instance;
     private boolean webViewShowing;
+    private boolean overlayRequested;
 
     @Override
     public void onCreate() {
@@ -52,5 +53,10 @@ public class App extends Application {
 
     public void setWebViewShowing(boolean showing) {
         webViewShowing = showing;
+    }
+
+    /** The overlay permission was asked for in the system settings. */
+    public void setOverlayRequested(boolean requested) {
+        overlayRequested = requested;
     }
 }

@@ -18,17 +18,17 @@ import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.common.app.App;
+import com.garrilix.common.hepler.ToastHelper;
 import com.garrilix.walk.base.BaseActivity;
-import com.garrilix.walk.utils.PermissionUtils;
+import com.garrilix.walk.utils.PermissionUtils2;
 import com.garrilix.ydyb.R;
 import com.garrilix.ydyb.service.PollingService;
 
 import unnamed.DeviceUtil;
 import unnamed.FloatingBallState;
 import unnamed.PreferenceUtil;
-import unnamed.Statistics;
+import unnamed.StatisticsUtil;
 import unnamed.SystemUtil;
-import unnamed.ToastUtil;
 
 /**
  * Settings screen for the floating window. KEY_SHOW_NET_FLOW_WINDOW_TYPE holds 1, 2 or 3 for the
@@ -49,13 +49,13 @@ public class FloatingBallSettingActivity extends BaseActivity implements View.On
 
     private void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ಮ("#ffffff");
-        immersionBar.ᗧ(true);
-        immersionBar.ࡄ(true);
-        immersionBar.ᵌ("#ffffff");
-        immersionBar.ዬ("#ffffff");
-        immersionBar.Ꮴ(true, 0.2f);
-        immersionBar.ฬ();
+        immersionBar.barColor("#ffffff");
+        immersionBar.keyboardEnable(true);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
     /**
@@ -65,9 +65,9 @@ public class FloatingBallSettingActivity extends BaseActivity implements View.On
      */
     private void applyWindowType(int windowType) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!PermissionUtils.hasPermission(this)) {
+            if (!PermissionUtils2.hasPermission(this)) {
                 if (DeviceUtil.isSpecialDevice() && "8.1.0".equals(SystemUtil.getSystemVersion())) {
-                    ToastUtil.showToast(R.string.permission_result);
+                    ToastHelper.showToast(getString(R.string.permission_result), true);
                 } else {
                     App.instance.setOverlayRequested(true);
                     startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -158,8 +158,8 @@ public class FloatingBallSettingActivity extends BaseActivity implements View.On
         if (requestCode == 11) {
             // Below M there is no runtime overlay permission, so that case always takes the
             // granted branch.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.hasPermission(this)) {
-                ToastUtil.showToast(R.string.permission_result);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils2.hasPermission(this)) {
+                ToastHelper.showToast(getString(R.string.permission_result), true);
                 if (unAuthorizedLayout != null) {
                     unAuthorizedLayout.setVisibility(View.VISIBLE);
                 }
@@ -179,7 +179,7 @@ public class FloatingBallSettingActivity extends BaseActivity implements View.On
                     authorizedLayout.setVisibility(View.VISIBLE);
                 }
 
-                Statistics.getInstance().onEvent(this,"count_set_xfc");
+                StatisticsUtil.getInstance().onEvent(this,"count_set_xfc");
             }
         }
     }
@@ -223,7 +223,7 @@ public class FloatingBallSettingActivity extends BaseActivity implements View.On
 
         // Which layout is visible depends only on the permission state at creation.
         // onActivityResult updates it after the settings screen returns.
-        if (PermissionUtils.hasPermission(this)) {
+        if (PermissionUtils2.hasPermission(this)) {
             authorizedLayout.setVisibility(View.VISIBLE);
             unAuthorizedLayout.setVisibility(View.GONE);
         } else {

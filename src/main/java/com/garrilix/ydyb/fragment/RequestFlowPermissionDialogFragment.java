@@ -26,7 +26,7 @@ import com.garrilix.ydyb.R;
 import java.lang.reflect.Field;
 
 import unnamed.DismissCallback;
-import unnamed.StatsManager;
+import unnamed.StatisticsUtil;
 
 /**
  * Centered dialog asking for flow permission. It cannot be closed by back, outside touch or
@@ -43,6 +43,10 @@ public class RequestFlowPermissionDialogFragment extends DialogFragment implemen
 
     public RequestFlowPermissionDialogFragment(){
 
+    }
+
+    public void setConfirmListener(View.OnClickListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
     /**
      * Dismissing with state loss means a tap that arrives after onSaveInstanceState does not
@@ -62,7 +66,7 @@ public class RequestFlowPermissionDialogFragment extends DialogFragment implemen
         okButton.setOnClickListener(this);
         closeIv.setOnClickListener(this);
 
-        StatsManager.getInstance().recordEvent(activity, "count_show_syqx");
+        StatisticsUtil.getInstance().onEvent(activity, "count_show_syqx");
     }
 
     @Override

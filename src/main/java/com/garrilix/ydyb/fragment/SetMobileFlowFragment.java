@@ -183,7 +183,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                     if (flowSettingPending) {
                         showSettleDatePicker();
                     }
-                    EventBus.getDefault().ᚆ(new EventTipsFinish());
+                    EventBus.getDefault().post(new EventTipsFinish());
                 }
             });
         }
@@ -546,13 +546,13 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ࠂ(true);
-        immersionBar.ᡐ(false);
-        immersionBar.ࡄ(true);
-        immersionBar.ᵌ("#ffffff");
-        immersionBar.ዬ("#3d3d3d");
-        immersionBar.ຽ(true);
-        immersionBar.ಮ("#ffffff");
-        immersionBar.ฬ();
+        immersionBar.fullScreen(true);
+        immersionBar.autoDarkModeEnable(false);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#3d3d3d");
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.barColor("#ffffff");
+        immersionBar.init();
     }
 }

@@ -22,10 +22,10 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.common.app.App;
+import com.garrilix.common.hepler.ToastHelper;
 import com.garrilix.common.bean.ccy.ToolUserData1;
 import com.garrilix.common.bean.ccy.ToolUserList;
 import com.garrilix.common.bean.ccy.ToolUserResultBean;
-import com.garrilix.common.webview.WebViewActivity;
 import com.garrilix.walk.base.BaseFragment;
 import com.garrilix.walk.home.activity.DispatchActivity;
 import com.garrilix.walk.home.activity.UserSettingActivity;
@@ -33,6 +33,7 @@ import com.garrilix.walk.utils.PermissionUtils2;
 import com.garrilix.walk.utils.TaskUrlUtil;
 import com.garrilix.ydyb.R;
 import com.garrilix.ydyb.activity.BatteryMyFavoriteVideoActivity;
+import com.garrilix.ydyb.activity.FullWebViewActivity;
 import com.garrilix.ydyb.activity.FloatingBallSettingActivity;
 import com.garrilix.ydyb.activity.SetMobileFlowActivity;
 import com.garrilix.ydyb.activity.ToolSettingActivity;
@@ -48,11 +49,10 @@ import java.util.concurrent.Callable;
 import unnamed.AppInfoUtil;
 import unnamed.ChargingRepository;
 import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
 import unnamed.ToolUserPresenter;
 import unnamed.UserManager;
 
-public class ToolUserFragment4 extends BaseFragment implements View.OnClickListener, ChargingRepository.ResultCallback, ToolUserRecycerView4.OnClickItemListener {
+public class ToolUserFragment4 extends BaseFragment implements View.OnClickListener, ChargingRepository.Callback, ToolUserRecycerView4.OnClickItemListener {
 
     private ImageView avatarView, feedbackIcon, animationSwitch, calendarIcon;
     private TextView userNameView, userIdView, versionView;
@@ -70,8 +70,8 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
      * starts. The "Task" extra is always "Login" here.
      */
     private void openWebView(String url, String title) {
-        App.instance.setWebViewOpened(true);
-        Intent intent = new Intent(activity, WebViewActivity.class);
+        App.instance.setWebViewShowing(true);
+        Intent intent = new Intent(activity, FullWebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Url", url);
         bundle.putString("Task", "Login");
@@ -136,14 +136,14 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoadFailed(boolean show, int industry, String error) {
+    public void onFail(boolean show, int industry, String error) {
 
     }
 
     @Override
-    public void onResultLoaded(Object result, int key, String param) {
+    public void onSuccess(Object result, int key, String param) {
         // A result can arrive after the page is gone, so nothing is posted then.
-        if (isActivityInvalid() || gson == null || messageHandler == null || result == null) {
+        if (isPageInvalid() || gson == null || messageHandler == null || result == null) {
             return;
         }
         ToolUserResultBean toolUserResultBean = (ToolUserResultBean) result;
@@ -182,7 +182,7 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
         // grant, so each case checks the grant again before running queued tasks.
         switch (requestCode) {
             case 112:
-                if (PermissionUtils2.isPermissionGranted(activity)) {
+                if (PermissionUtils2.isUsageAccessGranted(activity)) {
                     runPendingTasks();
                 }
                 break;
@@ -193,7 +193,7 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case 114:
-                if (PermissionUtils2.isAccessGranted(activity)) {
+                if (PermissionUtils2.hasStoragePermission(activity)) {
                     runPendingTasks();
                 }
                 break;
@@ -260,7 +260,7 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
         }
 
         if (v.getId() == R.id.ivCalendar) {
-            ToastUtil.show("没有新版本");
+            ToastHelper.showToast("没有新版本", true);
             return;
         }
 
@@ -286,11 +286,11 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
     @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(ToolUserFragment4.this);
-        immersionBar.ࡄ(true);
-        immersionBar.ᵌ("#ffffff");
-        immersionBar.ዬ("#ffffff");
-        immersionBar.Ꮴ(true, 0.2f);
-        immersionBar.ฬ();
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
     private ResultHandler messageHandler = new ResultHandler();
@@ -303,7 +303,7 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
             super.handleMessage(msg);
             // Messages can be delivered after the view is destroyed; the checks keep them from
             // touching detached views.
-            if (isActivityInvalid() || userNameView == null || gson == null || msg == null || msg.getData() == null || avatarView == null) {
+            if (isPageInvalid() || userNameView == null || gson == null || msg == null || msg.getData() == null || avatarView == null) {
                 return;
             }
 

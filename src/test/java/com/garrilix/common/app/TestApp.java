@@ -1,23 +1,28 @@
 package com.garrilix.common.app;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 
 import com.garrilix.common.music.MusicService;
+import com.garrilix.ydyb.service.PollingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 /**
  * The app as Robolectric hosts it (Robolectric picks Test + the manifest's Application class):
- * the host binds MusicService as the system would, so App's startAndBind gets the service's binder.
+ * the host binds the app's services as the system would, so a bind gets the service's binder.
  */
 public class TestApp extends App {
     @Override
     public void onCreate() {
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        Shadows.shadowOf(this).setComponentNameAndServiceForBindService(
-                new ComponentName(this, MusicService.class), service.onBind(new Intent()));
+        instance = this;
+        for (Class<? extends Service> type : java.util.List.of(MusicService.class, PollingService.class)) {
+            Service service = Robolectric.buildService(type).create().get();
+            Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent(this, type), new ComponentName(this, type), service.onBind(new Intent()));
+        }
         super.onCreate();
     }
 }

@@ -40,7 +40,7 @@ public class MusicServiceTest {
     // The host hands the bound service's binder to whoever binds it, as the system would.
     Application app = RuntimeEnvironment.getApplication();
     controller = Robolectric.buildService(MusicService.class).create();
-    shadowOf(app).setComponentNameAndServiceForBindService(
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
         new ComponentName(app, MusicService.class), controller.get().onBind(new Intent()));
     MusicServiceManager.INSTANCE.setBinder(null);
     MusicServiceManager.INSTANCE.startAndBind(app);
