@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import com.garrilix.common.bean.walk.MainViewPageEvent;
 import com.garrilix.walk.base.BaseTabActivity;
 import com.garrilix.ydyb.fragment.BatteryChargingVideoFragment;
+import com.garrilix.ydyb.fragment.ChargingKingtFragment;
 import com.garrilix.ydyb.fragment.BatteryChargingVoiceFragment;
 import com.garrilix.ydyb.fragment.ToolMainBatteryFragment;
 import com.garrilix.ydyb.fragment.ToolSetTargetFragment;
@@ -24,6 +25,7 @@ public class MainActivity extends BaseTabActivity {
     @Override
     protected List<Tab> createTabs() {
         return Arrays.asList(
+                Tab.page("充电", ChargingKingtFragment::new),
                 Tab.page("电池", ToolMainBatteryFragment::new),
                 Tab.page("动画", BatteryChargingVideoFragment::new),
                 Tab.page("铃声", BatteryChargingVoiceFragment::new),

@@ -27,6 +27,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.ad.msdk.presenter.InterstitialAdPresenter;
 import com.garrilix.common.app.App;
+import com.garrilix.common.hepler.ToastHelper;
 import com.garrilix.common.bean.walk.EventTipsFinish;
 import com.garrilix.common.event.EventCode;
 import com.garrilix.walk.base.BaseFragmentActivity;
@@ -52,7 +53,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppListLoadTask;
 import unnamed.ProcessCleanTask;
 import unnamed.RandomUtil;
-import unnamed.ToastUtil;
 import unnamed.ThreadUtil;
 import unnamed.BatteryUtils;
 import unnamed.PreferenceUtil;
@@ -307,7 +307,7 @@ public class PhoneBoostActivity extends BaseFragmentActivity implements View.OnC
         // permission is now held, and on versions below M codes 113 and 115 do nothing.
         switch (requestCode) {
             case 112:
-                if (PermissionUtils2.hasUsageAccess(this)) {
+                if (PermissionUtils2.isUsageAccessGranted(this)) {
                     runPendingTasks();
                 }
                 break;
@@ -334,7 +334,7 @@ public class PhoneBoostActivity extends BaseFragmentActivity implements View.OnC
         if (!scanning) {
             super.onBackPressed();
         } else if (!TextUtils.isEmpty(scanningHint)) {
-            ToastUtil.showToast(scanningHint);
+            ToastHelper.showToast(scanningHint, true);
         }
     }
 
@@ -458,12 +458,12 @@ public class PhoneBoostActivity extends BaseFragmentActivity implements View.OnC
 
     @Override public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ࠂ(false);
-        immersionBar.ᡐ(false);
-        immersionBar.ࡄ(true );
-        immersionBar.ᵌ("#ffffff");
-        immersionBar.ዬ("#ffffff");
-        immersionBar.ฬ();
+        immersionBar.fullScreen(false);
+        immersionBar.autoDarkModeEnable(false);
+        immersionBar.fitsSystemWindows(true );
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     public void loadAppList() {

@@ -277,12 +277,12 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .ࠂ(false)
-                .ᡐ(false)
-                .ࡄ(true)
-                .ᵌ("#ffffff")
-                .ዬ("#ffffff")
-                .ฬ();
+                .fullScreen(false)
+                .autoDarkModeEnable(false)
+                .fitsSystemWindows(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .init();
     }
 
     //降温
@@ -366,7 +366,7 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
         // Without usage access, the action waits for onActivityResult. With access, it runs at
         // once and its exception goes to the caller.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !PermissionUtils2.isUsageAccessGranted(hostActivity)) {
-            DialogAskPermission.newInstance(Settings.ACTION_USAGE_ACCESS_SETTINGS, () -> {
+            DialogAskPermission.create(Settings.ACTION_USAGE_ACCESS_SETTINGS, () -> {
                 openUsageAccessSettings();
             }).showDialog(getChildFragmentManager(), DialogAskPermission.class.getName(), getResources().getText(R.string.grant_app_permission_apply2).toString());
         } else {
@@ -444,7 +444,7 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onChargeStatus(boolean isCharging, int dcbh, String errorMsg) {
+    public void onFail(boolean isCharging, int dcbh, String errorMsg) {
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -526,7 +526,7 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onChargeResult(Object result, int dcbh, String errorMsg) {
+    public void onSuccess(Object result, int dcbh, String errorMsg) {
         if (isPageInvalid()) {
             return;
         }

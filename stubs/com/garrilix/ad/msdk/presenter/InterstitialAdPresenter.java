@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the ad SDK, which is not rebuilt: shows no ad and reports it closed at once, by
+ * posting EventCode(code) as the closed ad would.
+ */
+package com.garrilix.ad.msdk.presenter;
+
+import android.app.Activity;
+
+import com.garrilix.common.event.EventCode;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class InterstitialAdPresenter {
+    private static final InterstitialAdPresenter INSTANCE = new InterstitialAdPresenter();
+
+    public static InterstitialAdPresenter getInstance(Activity activity) {
+        return INSTANCE;
+    }
+
+    public void showAd(Activity activity, int code) {
+        EventBus.getDefault().post(new EventCode(code));
+    }
+
+    public void showRewardAd(Activity activity, int code) {
+        EventBus.getDefault().post(new EventCode(code));
+    }
+}
