@@ -71,4 +71,13 @@ public final class Host {
     return toast == null ? null
         : ((TextView) toast.getView().findViewById(com.garrilix.common.R.id.textView)).getText().toString();
   }
+
+  /** Sets the battery as the system reports it: the sticky battery broadcast. */
+  public static void battery(int level, int status) {
+    org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(
+        new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(android.os.BatteryManager.EXTRA_LEVEL, level).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(android.os.BatteryManager.EXTRA_STATUS, status)
+            .putExtra(android.os.BatteryManager.EXTRA_TEMPERATURE, 325).putExtra(android.os.BatteryManager.EXTRA_VOLTAGE, 4123));
+  }
 }

@@ -78,7 +78,7 @@ public class BatteryChargingVoiceFragmentTest {
   }
 
   private void charge(int status) {
-    ToolMainBatteryFragmentTest.battery(60, status);
+    Host.battery(60, status);
     idleUntil(() -> false, 100);
   }
 

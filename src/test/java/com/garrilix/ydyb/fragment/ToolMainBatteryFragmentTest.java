@@ -39,13 +39,6 @@ public class ToolMainBatteryFragmentTest {
     server.stop();
   }
 
-  static void battery(int level, int status) {
-    RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-        .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
-        .putExtra(BatteryManager.EXTRA_STATUS, status)
-        .putExtra(BatteryManager.EXTRA_TEMPERATURE, 325).putExtra(BatteryManager.EXTRA_VOLTAGE, 4123));
-  }
-
   /** Starts the page a tap asked for and checks which fragment it shows. */
   private Intent opened(String fragment) {
     Intent intent = shadowOf(main).getNextStartedActivity();
@@ -55,7 +48,7 @@ public class ToolMainBatteryFragmentTest {
 
   @Test
   public void showsTheBatteryAndTheFirstFourSongsAndOpensItsPages() {
-    battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING);
+    Host.battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING);
     main = Robolectric.buildActivity(MainActivity.class).setup().get();
     Host.clickTab(main, "电池");
     ToolMainBatteryFragment page = (ToolMainBatteryFragment) main.getSupportFragmentManager().getFragments().stream()
@@ -69,7 +62,7 @@ public class ToolMainBatteryFragmentTest {
     assertEquals(View.VISIBLE, binding.progressView.getVisibility());
     assertEquals("电池可用时间8\u00a0小时8\u00a0分钟", binding.textViewThree.getText().toString());
 
-    battery(41, BatteryManager.BATTERY_STATUS_CHARGING);
+    Host.battery(41, BatteryManager.BATTERY_STATUS_CHARGING);
     idleUntil(() -> false, 100);
     assertEquals("正在充电", binding.textViewTwo.getText().toString());
     assertEquals(View.VISIBLE, binding.imageViewOne.getVisibility());
