@@ -29,12 +29,12 @@ class DeviceInfoDetailActivity : BaseFragmentActivity() {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            ࠂ(false)
-            ᡐ(false)
-            ࡄ(true)
-            ᵌ("#ffffff")
-            ዬ("#ffffff")
-            ฬ()
+            fullScreen(false)
+            autoDarkModeEnable(false)
+            fitsSystemWindows(true)
+            statusBarColor("#ffffff")
+            navigationBarColor("#ffffff")
+            init()
         }
     }
 

@@ -8,6 +8,7 @@ import com.garrilix.common.bean.walk.MainViewPageEvent;
 import com.garrilix.walk.base.BaseTabActivity;
 import com.garrilix.ydyb.fragment.BatteryChargingVideoFragment;
 import com.garrilix.ydyb.fragment.ChargingKingtFragment;
+import com.garrilix.ydyb.fragment.NetworkDetectionFragment;
 import com.garrilix.ydyb.fragment.BatteryChargingVoiceFragment;
 import com.garrilix.ydyb.fragment.ToolMainBatteryFragment;
 import com.garrilix.ydyb.fragment.ToolSetTargetFragment;
@@ -29,6 +30,7 @@ public class MainActivity extends BaseTabActivity {
                 Tab.page("电池", ToolMainBatteryFragment::new),
                 Tab.page("动画", BatteryChargingVideoFragment::new),
                 Tab.page("铃声", BatteryChargingVoiceFragment::new),
+                Tab.page("WiFi", NetworkDetectionFragment::new),
                 Tab.page("目标", () -> ToolSetTargetFragment.newInstance(true)));
     }
 

@@ -108,11 +108,11 @@ public class NetworkDetectionFragment extends BaseFragment implements View.OnCli
     @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ᡪ();
-        immersionBar.ࡄ(true);
-        immersionBar.ᵌ("#ffffff");
-        immersionBar.ዬ("#ffffff");
-        immersionBar.ฬ();
+        immersionBar.transparentStatusBar();
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class NetworkDetectionFragment extends BaseFragment implements View.OnCli
             startActivity(intent);
         } else if (id == R.id.networkDetection_tip) {
             // 重新检测
-            LogUtil.print(tag, "wifi没连接上,已断开");
+            LogUtil.d(tag, "wifi没连接上,已断开");
             // Sends "disconnected" (1) and then "checking" (3). The handler processes them in
             // order, so the UI resets before showing the checking state.
             Message message1 = messageHandler.obtainMessage();
@@ -328,7 +328,7 @@ public class NetworkDetectionFragment extends BaseFragment implements View.OnCli
                             connected = false;
                             // 检测断开 wifi
                             if (NetworkInfo.State.DISCONNECTED == info.getState()) {
-                                LogUtil.print(tag, "wifi没连接上,已断开");
+                                LogUtil.d(tag, "wifi没连接上,已断开");
                                 Message message = messageHandler.obtainMessage();
                                 message.what = 1;
                                 messageHandler.sendMessage(message);
@@ -337,7 +337,7 @@ public class NetworkDetectionFragment extends BaseFragment implements View.OnCli
                                 // 已连接
                                 WifiInfo wifiInfo = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
 
-                                LogUtil.print(tag, WifiInfoUtils.getSsid(context) + "：wifi连接上了");
+                                LogUtil.d(tag, WifiInfoUtils.getSsid(context) + "：wifi连接上了");
                                 connected = true;
                                 // 发送消息
                                 Message message = messageHandler.obtainMessage();
@@ -423,7 +423,7 @@ public class NetworkDetectionFragment extends BaseFragment implements View.OnCli
                     // wifi名称
                     wifiNameText.setText("" + WifiInfoUtils.getWifiName());
                     // 信号质量 +身高
-                    heightText.setText(WifiInfoUtils.getBatteryLevel(activity) + "%");
+                    heightText.setText(BatteryUtils.getBatteryLevel(activity) + "%");
                     WifiInfoUtils.getSecurityType();
                     // Security type 2 shows "PSK" and 3 shows "EAP". Any other value shows "WEP".
                     String msgType = WifiInfoUtils.getSecurityType() == 2 ? "PSK" : "WEP";
