@@ -90,6 +90,7 @@ public final class BackendServer {
         endpoints.put("collect", this::collect);
         endpoints.put("userPage", this::userPage);
         endpoints.put("voices", body -> withAddresses(read("voices.json").getAsJsonArray(), "mp3Url"));
+        endpoints.put("wifiSafe", body -> read("wifi_safe.json"));
     }
 
     /** Starts a server on a free port of 127.0.0.1. */

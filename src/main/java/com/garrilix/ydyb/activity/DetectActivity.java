@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.PreferenceUtil;
-import unnamed.Statistics;
+import unnamed.StatisticsUtil;
 
 /**
  * wifi 检测
@@ -47,7 +47,7 @@ public class DetectActivity extends BaseFragmentActivity {
                 if (getIntent() != null) {
                     wifiGuide = getIntent().getBooleanExtra("IsWiFiGuide", false);
                     if (wifiGuide) {
-                        Statistics.getInstance().onEvent(App.instance, "count_into_wifi_detect_yd");
+                        StatisticsUtil.getInstance().onEvent(App.instance, "count_into_wifi_detect_yd");
                     }
                     toolFragment.setArguments(getIntent().getExtras());
                 }
@@ -59,7 +59,7 @@ public class DetectActivity extends BaseFragmentActivity {
                 if (getIntent() != null) {
                     wifiGuide = getIntent().getBooleanExtra("IsWiFiGuide", false);
                     if (wifiGuide) {
-                        Statistics.getInstance().onEvent(App.instance, "count_into_wifi_detect_yd");
+                        StatisticsUtil.getInstance().onEvent(App.instance, "count_into_wifi_detect_yd");
                     }
                     detectFragment.setArguments(getIntent().getExtras());
                 }
@@ -93,7 +93,7 @@ public class DetectActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_fragment);
         showContentFragment();
 
-        Statistics.getInstance().onEvent(this, "count_into_wifi_detect");
+        StatisticsUtil.getInstance().onEvent(this, "count_into_wifi_detect");
     }
 
     @Override

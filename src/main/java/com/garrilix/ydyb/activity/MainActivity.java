@@ -1,5 +1,6 @@
 package com.garrilix.ydyb.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -31,7 +32,8 @@ public class MainActivity extends BaseTabActivity {
                 Tab.page("动画", BatteryChargingVideoFragment::new),
                 Tab.page("铃声", BatteryChargingVoiceFragment::new),
                 Tab.page("WiFi", NetworkDetectionFragment::new),
-                Tab.page("目标", () -> ToolSetTargetFragment.newInstance(true)));
+                Tab.page("目标", () -> ToolSetTargetFragment.newInstance(true)),
+                Tab.action("安全", () -> startActivity(new Intent(this, DetectActivity.class))));
     }
 
     @Override

@@ -30,7 +30,7 @@ import unnamed.DetectPresenter;
 import unnamed.PreferenceUtil;
 import unnamed.RewardLimiter;
 import unnamed.RewardTipsListener;
-import unnamed.StatisticsHelper;
+import unnamed.StatisticsUtil;
 
 public class DetectFragment extends BaseFragment implements DetectListener {
     private DetectPresenter detectPresenter;
@@ -39,7 +39,7 @@ public class DetectFragment extends BaseFragment implements DetectListener {
 
     private void showInterstitialAd() {
         if (isWifiGuide) {
-            StatisticsHelper.getInstance().onEvent(App.instance, "count_into_wifi_detect_yd_video");
+            StatisticsUtil.getInstance().onEvent(App.instance, "count_into_wifi_detect_yd_video");
         }
         // Passes CONTINUE_TO_MAIN, which onContinueEvent(EventCode) listens for in order to
         // continue with showMainEntryAd.
@@ -123,13 +123,13 @@ public class DetectFragment extends BaseFragment implements DetectListener {
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .ಮ("#ffffff")
-                .ᗧ(true)
-                .ࡄ(true)
-                .ᵌ("#ffffff")
-                .ዬ("#ffffff")
-                .Ꮴ(true, 0.2f)
-                .ฬ();
+                .barColor("#ffffff")
+                .keyboardEnable(true)
+                .fitsSystemWindows(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class DetectFragment extends BaseFragment implements DetectListener {
                     showInterstitialAd();
                 }
             });
-            dialogFragment.showDialog(getChildFragmentManager(), "showTipsDialog", 1);
+            dialogFragment.show(getChildFragmentManager(), "showTipsDialog", 1);
         }
     }
 

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.garrilix.common.app.App;
+import com.garrilix.common.hepler.ToastHelper;
 import com.garrilix.common.bean.walk.BannerAdInfo;
 import com.garrilix.common.bean.walk.EventTipsFinish;
 import com.garrilix.common.bean.walk.HomeViewPageEvent;
@@ -43,35 +44,34 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.BannerAdCallback;
 import unnamed.BannerAdLoader;
 import unnamed.DelayTask;
 import unnamed.LogUtil;
-import unnamed.NetworkStateListener;
 import unnamed.PreferenceUtil;
 import unnamed.RandomUtil;
 import unnamed.ThreadUtil;
-import unnamed.ToastUtil;
 import unnamed.UserManager;
-import unnamed.WifiDetectCallback;
+import unnamed.DetectCallback;
+import unnamed.DetectListener;
+import unnamed.FailCallback;
+import unnamed.SafeChecker;
+import unnamed.WifiDetectListener;
 import unnamed.WifiInfoUtils;
-import unnamed.WifiRecordStore;
 import unnamed.WifiStateMonitor;
-import unnamed.WifiStatusCallback;
 
 /**
  * Screen view for the WiFi safety check, driven from outside through setSafeData and
  * loadWifiDetectSuccess. It owns a broadcast receiver and a WifiStateMonitor, and both are
  * released in onDestroy.
  */
-public class WifiDetectView implements View.OnClickListener, BannerAdCallback, NetworkStateListener {
+public class WifiDetectView implements View.OnClickListener, FailCallback, WifiDetectListener {
 
     private String tag = "WifiDetectView";
     private Activity activity;
     private WifiStateReceiver wifiStateReceiver;
     private WifiStateMonitor repairHelper;
     private boolean repairShown;
-    private WifiDetectCallback callback;
+    private DetectListener callback;
     private int signalLevel, signalDiff, detectDelay;
     private TextView signalTv, signalDesTv, checkStateTv, checkItemTv, finishTopTv, checkResultTv;
     private View wifiLay;
@@ -83,18 +83,18 @@ public class WifiDetectView implements View.OnClickListener, BannerAdCallback, N
     private List<WiFiSafeBean.SafeDataBean> safeDataList;
     private RotateAnimation rotateAnimation;
     private boolean hideBack;
-    private WifiStatusCallback callback2;
+    private DetectCallback callback2;
     private boolean notifyOnConnect;
     private List<WiFiSafeBean.SafeListBean> safeListItems = new ArrayList<>();
     private int checkState = 0;//0-立即上网  1-重新优化  2-立即优化
     private int countdown;
     private CountDownTimer countDownTimer;
     private boolean isTimerRunning;
-    private WifiRecordStore wifiRecordStore;
+    private SafeChecker wifiRecordStore;
     private LinearLayout topLay;
     private boolean wifiConnected;
 
-    public WifiDetectView(Activity activity, WifiDetectCallback callback, WifiStatusCallback callback2, boolean hideBack, boolean notifyOnConnect) {
+    public WifiDetectView(Activity activity, DetectListener callback, DetectCallback callback2, boolean hideBack, boolean notifyOnConnect) {
         this.activity = activity;
         this.callback = callback;
         this.callback2 = callback2;
@@ -252,17 +252,17 @@ public class WifiDetectView implements View.OnClickListener, BannerAdCallback, N
                     if (WifiInfoUtils.isWifiConnected(activity)) {
                         retryDetect();
                     } else {
-                        ToastUtil.show("请开启WiFi后再进行检查！");
+                        ToastHelper.showToast("请开启WiFi后再进行检查！", true);
                     }
                 } else {//"立即优化"
                     if (WifiInfoUtils.isWifiConnected(activity)) {
                         // Storing a record for this SSID makes the next loadWifiDetect, once
                         // wifiRecordStore reports it, mark every failing item safe.
                         WiFiRepairBean repairBean = new WiFiRepairBean(WifiInfoUtils.getSsid(activity), System.currentTimeMillis(), 1);
-                        wifiRecordStore.save(repairBean);
+                        wifiRecordStore.repair(repairBean);
                         retryDetect();
                     } else {
-                        ToastUtil.show("请开启WiFi后再进行检查！");
+                        ToastHelper.showToast("请开启WiFi后再进行检查！", true);
                     }
                 }
                 break;
@@ -319,7 +319,7 @@ public class WifiDetectView implements View.OnClickListener, BannerAdCallback, N
         List<WiFiSafeBean.SafeListBean> safeList = safeDataList.get(0).getList();
 
         String ssid = WifiInfoUtils.getSsid(activity);
-        final boolean hasRecord = wifiRecordStore.hasRecord(ssid);
+        final boolean hasRecord = wifiRecordStore.isSafe(ssid);
 
         // Every item gets a loadTime of 3 to 7, which keeps its row spinner running. Items are
         // changed in place, so a failing item flipped to safe here stays safe in later passes.
@@ -353,7 +353,7 @@ public class WifiDetectView implements View.OnClickListener, BannerAdCallback, N
                     return;
                 }
                 if (callback != null) {
-                    callback.onListReady(safeList);
+                    callback.showSafeList(safeList);
                 }
             }
         }, detectDelay);
@@ -366,7 +366,7 @@ public class WifiDetectView implements View.OnClickListener, BannerAdCallback, N
                 }
                 // Runs 1 s after start, and only for a network with a record and a non-VIP user.
                 if (hasRecord && callback2 != null && !App.instance.isVip()) {
-                    callback2.onStatusChanged(false);
+                    callback2.onStateChanged(false);
                 }
             }
         }, 1000);
@@ -494,7 +494,7 @@ public class WifiDetectView implements View.OnClickListener, BannerAdCallback, N
     public void notifyWifiRepair() {
 
         if (repairShown) {
-            if (!wifiRecordStore.hasRecord(WifiInfoUtils.getSsid(activity))
+            if (!wifiRecordStore.isSafe(WifiInfoUtils.getSsid(activity))
                     && detectFinished) {
                 repairShown = false;
             }
@@ -502,14 +502,14 @@ public class WifiDetectView implements View.OnClickListener, BannerAdCallback, N
         if (!repairShown && WifiInfoUtils.isWifiConnected(activity)) {
             repairShown = true;
             if (callback != null) {
-                callback.onWifiReady();
+                callback.onStartDetect();
             }
         }
     }
 
 
     @Override
-    public void onNetworkState(int state) {
+    public void onWifiStateChanged(int state) {
         if (noWifiLay == null || wifiLay == null) {
             return;
         }
@@ -667,7 +667,7 @@ public class WifiDetectView implements View.OnClickListener, BannerAdCallback, N
     public void init(Bundle savedInstanceState) {
         if (activity == null) return;
         PreferenceUtil.instance.putInt("KEY_TO_MAIN_ACTIVITY", 1);
-        wifiRecordStore = new WifiRecordStore(activity);
+        wifiRecordStore = new SafeChecker(activity);
 
         rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.wifi_detect_tool_view, null);
 
@@ -706,7 +706,7 @@ public class WifiDetectView implements View.OnClickListener, BannerAdCallback, N
                     wifiConnected = true;
                     // A broadcast can arrive before init has created the record store.
                     if (wifiRecordStore == null) return;
-                    if (!wifiRecordStore.hasRecord(WifiInfoUtils.getSsid(context))
+                    if (!wifiRecordStore.isSafe(WifiInfoUtils.getSsid(context))
                             && detectFinished) {
                         resumeCheck();
                     }

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.garrilix.common.app.App;
+import com.garrilix.common.hepler.ToastHelper;
 import com.garrilix.common.bean.walk.BannerAdInfo;
 import com.garrilix.common.bean.walk.EventTipsFinish;
 import com.garrilix.common.bean.walk.HomeViewPageEvent;
@@ -46,19 +47,18 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AdIdUtils;
+import unnamed.BannerAdLoader;
+import unnamed.SafeChecker;
+import unnamed.UserManager;
 import unnamed.DelayTask;
 import unnamed.DetectCallback;
 import unnamed.DetectListener;
 import unnamed.FailCallback;
 import unnamed.LogUtil;
-import unnamed.ParamBuilder;
 import unnamed.PreferenceUtil;
-import unnamed.SafeChecker;
 import unnamed.ThreadUtil;
-import unnamed.ToastUtil;
 import unnamed.WifiDetectListener;
 import unnamed.WifiInfoUtils;
-import unnamed.WifiSafeRequester;
 import unnamed.WifiStateMonitor;
 
 /**
@@ -160,7 +160,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
             // The guide event reports false when the view opens without WiFi; a safe result later
             // reports true.
             if (notifyEvents) {
-                EventBus.getDefault().ᚆ(new GuideEvent(false));
+                EventBus.getDefault().post(new GuideEvent(false));
             }
         }
         wifiHelper = new WifiStateMonitor(activity, this);
@@ -170,7 +170,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
     private void requestWifiSafeData() {
         // VIP users never request the list here.
         if (App.instance.isVip()) return;
-        new WifiSafeRequester(this).request(ParamBuilder.of("sid", activity), "8");
+        new BannerAdLoader(this).load(UserManager.getInstance().getUserId(), "8");
     }
 
     private void showCheckAnimation() {
@@ -178,7 +178,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
             checkAnim.setVisibility(View.VISIBLE);
             checkAnim.setImageAssetsFolder("wifi_detect");
             checkAnim.setAnimation("wifi_detect.json");
-            checkAnim.ཡ();
+            checkAnim.playAnimation();
 
         }
     }
@@ -416,9 +416,9 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
                         activity.finish();
                     }
                 }
-                EventBus.getDefault().ᚆ(
+                EventBus.getDefault().post(
                         new MainViewPageEvent(1));
-                EventBus.getDefault().ᚆ(
+                EventBus.getDefault().post(
                         new HomeViewPageEvent(HomeViewPageEvent.HOME_VIDEO_PAGE));
             } else if (detectState == 1) {
                 if (WifiInfoUtils.isWifiConnected(activity)) {
@@ -432,7 +432,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
                         }
                     }, 1500);
                 } else {
-                    ToastUtil.show("请开启WiFi后再进行检查！");
+                    ToastHelper.showToast("请开启WiFi后再进行检查！", true);
                 }
             } else { // 存在风险，进行修复
                 if (WifiInfoUtils.isWifiConnected(activity) && safeChecker != null) {
@@ -441,7 +441,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
                     safeChecker.repair(new WiFiRepairBean(WifiInfoUtils.getSsid(activity), System.currentTimeMillis(), 1));
                     delayedStartDetect();
                 } else {
-                    ToastUtil.show("请开启WiFi后再进行检查！");
+                    ToastHelper.showToast("请开启WiFi后再进行检查！", true);
                 }
             }
         }
@@ -497,7 +497,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
             checkLay.setVisibility(View.VISIBLE);
         }
         if (null != checkAnim) {
-            checkAnim.Ꮐ();
+            checkAnim.cancelAnimation();
             checkAnim.setVisibility(View.INVISIBLE);
         }
         WiFiSafeBean.SafeDataBean statusBean = null;
@@ -575,7 +575,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
                     public void run() {
                         if (isActivityGone()) return;
                         insertBanner();
-                        if (notifyEvents) EventBus.getDefault().ᚆ(new GuideEvent(true));
+                        if (notifyEvents) EventBus.getDefault().post(new GuideEvent(true));
                     }
                 }, 500);
             }
@@ -610,7 +610,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
             startAnim.setVisibility(View.VISIBLE);
             startAnim.setImageAssetsFolder("wifi_detect_danger");
             startAnim.setAnimation("wifi_detect_danger.json");
-            startAnim.ཡ();
+            startAnim.playAnimation();
         }
     }
 
@@ -677,8 +677,6 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
 
     public void createView(Bundle savedInstanceState) {
         if (null == activity) return;
-        // This flag is written every time the view is created.
-        PreferenceUtil.instance.putInt("KEY_TO_MAIN_ACTIVITY", 1);
         safeChecker = new SafeChecker(activity);
         // rootView must exist before bindViews, which looks up every view inside it.
         rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.wifi_detect_view, null);
@@ -687,7 +685,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
     }
 
     public void notifyTipsFinish() {
-        EventBus.getDefault().ᚆ(new EventTipsFinish());
+        EventBus.getDefault().post(new EventTipsFinish());
     }
 
     public void notifyItemChangedAt(int position) {

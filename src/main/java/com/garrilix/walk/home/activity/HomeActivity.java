@@ -1,10 +1,12 @@
 package com.garrilix.walk.home.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
 import com.garrilix.walk.base.BaseTabActivity;
+import com.garrilix.ydyb.activity.DetectActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +20,8 @@ public class HomeActivity extends BaseTabActivity {
 
     @Override
     protected List<Tab> createTabs() {
-        return Arrays.asList();
+        return Arrays.asList(
+                Tab.action("安全", () -> startActivity(new Intent(this, DetectActivity.class))));
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.garrilix.common.bean.walk;
+
+/** A banner ad to show in a list. */
+public class BannerAdInfo {
+}

@@ -1,0 +1,5 @@
+package com.garrilix.common.bean.walk;
+
+/** A header row of the WiFi check list. */
+public class WifiDetectBean {
+}

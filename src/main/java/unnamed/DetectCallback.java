@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DetectCallback {
+    void onStateChanged(boolean enabled);
+}
