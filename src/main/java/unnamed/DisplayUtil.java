@@ -32,4 +32,18 @@ public class DisplayUtil {
     public static void applyPadding(View view, int statusBarHeight) {
         view.setPadding(view.getPaddingLeft(), statusBarHeight, view.getPaddingRight(), view.getPaddingBottom());
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The height apps draw in, without the system bars. */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The whole screen's height, system bars included. */
+    public static int getFullScreenHeight(Context context) {
+        return context.getSystemService(WindowManager.class).getMaximumWindowMetrics().getBounds().height();
+    }
 }

@@ -20,6 +20,10 @@ public class DataBinderMapperImpl {
                 return new com.garrilix.ydyb.databinding.ToolFragmentMusicPlayBindingImpl(component, view);
             case com.garrilix.ydyb.R.layout.title_bar_transparent_white:
                 return new com.example.library_mvvm.databinding.TitleBarTransparentWhiteBindingImpl(component, view);
+            case com.garrilix.ydyb.R.layout.dialog_real_name_auth:
+                return new com.weldeza.home.databinding.DialogRealNameAuthBindingImpl(component, view);
+            case com.garrilix.ydyb.R.layout.dialog_real_name_auth_close:
+                return new com.weldeza.home.databinding.DialogRealNameAuthCloseBindingImpl(component, view);
             default:
                 throw new IllegalArgumentException("no binding for layout " + layoutId);
         }

@@ -9,12 +9,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
 public abstract class BasePopupView extends FrameLayout {
     public Dialog dialog;
+    protected Handler handler = new Handler(Looper.getMainLooper());
     private boolean created;
     protected boolean dismissOnTouchOutside = true;
     protected int shadowBgColor = Color.parseColor("#7F000000");
@@ -35,11 +38,6 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public BasePopupView show() {
-        if (!created) {
-            created = true;
-            initPopupContent();
-            onCreate();
-        }
         if (dialog == null) {
             dialog = new Dialog(getContext());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -48,6 +46,11 @@ public abstract class BasePopupView extends FrameLayout {
             window.setBackgroundDrawable(new ColorDrawable(shadowBgColor));
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.setOnDismissListener(d -> onDismiss());
+        }
+        if (!created) {
+            created = true;
+            initPopupContent();
+            onCreate();
         }
         dialog.show();
         return this;

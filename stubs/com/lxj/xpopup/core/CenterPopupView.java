@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 
 public class CenterPopupView extends BasePopupView {
     protected View popupContentView;
+    /** The layout's root: the same view as popupContentView. */
+    protected View contentView;
 
     public CenterPopupView(Context context) {
         super(context);
@@ -38,6 +40,7 @@ public class CenterPopupView extends BasePopupView {
     @Override
     protected void initPopupContent() {
         popupContentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
+        contentView = popupContentView;
         popupContentView.setClickable(true);
         ViewGroup.LayoutParams own = popupContentView.getLayoutParams();
         int width = getPopupWidth() != 0 ? getPopupWidth() : own.width;

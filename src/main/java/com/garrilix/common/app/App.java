@@ -16,6 +16,7 @@ public class App extends Application {
     public static App instance;
     private boolean webViewShowing;
     private boolean overlayRequested;
+    private boolean authorizing;
 
     @Override
     public void onCreate() {
@@ -58,5 +59,14 @@ public class App extends Application {
     /** The overlay permission was asked for in the system settings. */
     public void setOverlayRequested(boolean requested) {
         overlayRequested = requested;
+    }
+
+    /** An Alipay authorization is in progress. */
+    public void setAuthorizing(boolean authorizing) {
+        this.authorizing = authorizing;
+    }
+
+    public boolean isAuthorizing() {
+        return authorizing;
     }
 }

@@ -28,11 +28,11 @@ object AliAuthHelper {
         // authV2 blocks until the user leaves the Alipay flow, so it runs off the main thread.
         // GlobalScope is not cancelled when the activity finishes.
         GlobalScope.launch {
-            App.app.setAuthorizing(true)
+            App.instance.setAuthorizing(true)
             val result = AuthTask(activity).authV2(authInfo, true)
             withContext(Dispatchers.Main) {
                 // The flag is cleared on the main thread before either callback runs.
-                App.app.setAuthorizing(false)
+                App.instance.setAuthorizing(false)
                 val authResult = AliAuthResult(result, true)
                 // resultStatus 为 9000 且 resultCode 为 200 时视为授权成功
                 if (authResult.resultStatus == "9000" && authResult.resultCode == "200") {

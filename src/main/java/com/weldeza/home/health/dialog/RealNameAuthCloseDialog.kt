@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.weldeza.home.R
 import com.weldeza.home.databinding.DialogRealNameAuthCloseBinding
 import me.hgj.jetpackmvvm.base.Ktx
-import unnamed.ScreenUtil
+import unnamed.DisplayUtil
 
 @SuppressLint("ViewConstructor")
 class RealNameAuthCloseDialog(
@@ -30,13 +30,13 @@ class RealNameAuthCloseDialog(
 
     override fun getImplLayoutId()=R.layout.dialog_real_name_auth_close
 
-    override fun getMaxWidth() = ScreenUtil.getScreenWidth(Ktx.app)
+    override fun getMaxWidth() = DisplayUtil.getScreenWidth(Ktx.app)
 
-    override fun ᲃ() {
-        super.ᲃ()
+    override fun initPopupContent() {
+        super.initPopupContent()
         popupContentView.updateLayoutParams<ViewGroup.LayoutParams> {
             // The content is made 100 px taller than the reported screen height.
-            height = 100 + ScreenUtil.getScreenHeight(Ktx.app)
+            height = 100 + DisplayUtil.getScreenHeight(Ktx.app)
         }
     }
 

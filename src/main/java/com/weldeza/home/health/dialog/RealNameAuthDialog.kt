@@ -13,8 +13,7 @@ import com.weldeza.home.R
 import com.weldeza.home.databinding.DialogRealNameAuthBinding
 import me.hgj.jetpackmvvm.base.Ktx
 import unnamed.ClickUtil
-import unnamed.ScreenSizeUtil
-import unnamed.ScreenUtil
+import unnamed.DisplayUtil
 
 @SuppressLint("ViewConstructor")
 class RealNameAuthDialog(
@@ -41,14 +40,14 @@ class RealNameAuthDialog(
 
     override fun getImplLayoutId()=R.layout.dialog_real_name_auth
 
-    override fun getMaxWidth() = ScreenUtil.getScreenWidth(Ktx.app)
+    override fun getMaxWidth() = DisplayUtil.getScreenWidth(Ktx.app)
 
-    override fun getPopupWidth() = ScreenUtil.getScreenWidth(context)
+    override fun getPopupWidth() = DisplayUtil.getScreenWidth(context)
 
-    override fun ᲃ() {
-        super.ᲃ()
+    override fun initPopupContent() {
+        super.initPopupContent()
         popupContentView.updateLayoutParams<ViewGroup.LayoutParams> {
-            height = ScreenSizeUtil.getFullScreenHeight(Ktx.app)
+            height = DisplayUtil.getFullScreenHeight(Ktx.app)
         }
     }
 
