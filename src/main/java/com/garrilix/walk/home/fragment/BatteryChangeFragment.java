@@ -889,7 +889,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
             int remindType = 0;
             if (item.getDay() != null && item.getDay() == 7) {
                 remindType = 2;
-            } else if (SignRemindCalendarUtil.Companion.hasRemindEvents(activity)) {
+            } else if (!SignRemindCalendarUtil.Companion.isRemindMissing(activity)) {
                 remindType = 1;
             }
             StatUtil.getInstance().track(App.instance, "signpopup-withdraw-success");
@@ -1336,7 +1336,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
             calendarRemindUtil.enableRemind(activity, true);
         } else {
             if (!PreferenceUtil.instance.getBoolean("KEY_IS_SHOW_TX_NOTIFY", false) &&
-                    !SignRemindCalendarUtil.Companion.hasRemindEvents(activity)) {
+                    SignRemindCalendarUtil.Companion.isRemindMissing(activity)) {
                 // The flag is set before the dialog shows, so closing the app mid-dialog still
                 // counts as shown.
                 PreferenceUtil.instance.putBoolean("KEY_IS_SHOW_TX_NOTIFY", true);

@@ -12,7 +12,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
-import unnamed.DateTimeUtils
+import com.garrilix.common.hepler.ToastHelper
+import unnamed.TimeUtils
 
 /**
  * @packageName :com.garrilix.walk.utils.calendarutil
@@ -125,7 +126,7 @@ class SignRemindCalendarUtil {
                 context,
                 "【365充电王】\u26A0\uFE0F紧急提醒，您有金额未提现，将在24时失效！"
             )
-            val currentDateMillis: String = DateTimeUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd")
+            val currentDateMillis: String = TimeUtils.formatTime(System.currentTimeMillis(), "yyyyMMdd")
             // The seven empty placeholders are all overwritten by the loop below.
             val currentDate: MutableList<String> = mutableListOf("", "", "", "", "", "", "")
             //从今天起连续7天的日期，超出月末的日期由Calendar自动顺延
@@ -170,7 +171,8 @@ class SignRemindCalendarUtil {
                 "【365充电王】\u26A0\uFE0F紧急提醒，您有金额未提现，将在24时失效！",
                 "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://app.example/index.html"
             )
-            e.onNext(state)
+            // state is true when either reminder is missing, so the insert succeeded when it is false.
+            e.onNext(!state)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -199,7 +201,7 @@ class SignRemindCalendarUtil {
                 "【365充电王】\u26A0\uFE0F紧急提醒，您有金额未提现，将在24时失效！"
             )
             val result = !CalendarReminderUtils.isCalendarUnavailable(context.applicationContext)
-                    && CalendarReminderUtils.checkEvent(
+                    && !CalendarReminderUtils.checkEvent(
                 context.applicationContext,
                 "【365充电王】\uD83E\uDDE7可以登录提现啦~最高5元，看你能提多少"
             )
@@ -216,6 +218,6 @@ class SignRemindCalendarUtil {
     }
 
     private fun showPermissionTip(context: Context) {
-        TipUtils.showTip(context, "请前往设置打开日历权限，否则将无法设置签到提现提醒。")
+        ToastHelper.showToast("请前往设置打开日历权限，否则将无法设置签到提现提醒。")
     }
 }
