@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
 import com.garrilix.common.app.App;
+import com.garrilix.testing.Backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -14,28 +15,25 @@ import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitTaskTest {
-  private BackendServer server;
+  @Rule public final Backend backend = new Backend();
   private final List<String> reports = new ArrayList<>();
   private final RequestCallback callback = (tag, msg) -> reports.add(msg);
 
   @Before
   public void setUp() throws Exception {
-    server = BackendServer.start();
-    RequestHelper.baseUrl = server.url();
     ConfigLoader.config = new ConfigLoader.Config();
     UserConfig.instance = new UserConfig();
   }
 
   @After
   public void tearDown() {
-    server.stop();
     RequestHelper.baseUrl = "";
   }
 
@@ -52,25 +50,25 @@ public class InitTaskTest {
     String token = UserManager.getInstance().getToken();
     assertFalse(uid.isEmpty());
     assertFalse(token.isEmpty());
-    assertEquals(1, server.users.size());
-    assertEquals(uid, server.users.values().iterator().next().uid);
+    assertEquals(1, backend.server.users.size());
+    assertEquals(uid, backend.server.users.values().iterator().next().uid);
 
     runInit(2);
     assertEquals(uid, UserManager.getInstance().readUid());
     assertEquals(token, UserManager.getInstance().getToken());
-    assertEquals(1, server.users.size());
+    assertEquals(1, backend.server.users.size());
   }
 
   @Test
   public void backendModeAndSwitchesReachTheApp() {
-    server.config.addProperty("mode", 2);
-    server.config.addProperty("vip", true);
-    server.config.addProperty("ad_enabled", true);
-    server.config.addProperty("reward_disabled", true);
+    backend.server.config.addProperty("mode", 2);
+    backend.server.config.addProperty("vip", true);
+    backend.server.config.addProperty("ad_enabled", true);
+    backend.server.config.addProperty("reward_disabled", true);
     JsonArray switches = new JsonArray();
     switches.add(47);
-    server.config.add("switches", switches);
-    JsonObject user = server.config.getAsJsonObject("user_config");
+    backend.server.config.add("switches", switches);
+    JsonObject user = backend.server.config.getAsJsonObject("user_config");
     user.addProperty("cd_reward_ad", true);
     user.addProperty("app_cp_switch", true);
     runInit(1);
@@ -85,8 +83,8 @@ public class InitTaskTest {
     assertTrue(UserConfig.instance.isApp_cp_switch());
     assertFalse(UserConfig.instance.getUserData().isBind_wx());
 
-    server.config.remove("mode");
-    server.users.values().iterator().next().bindWx = true;
+    backend.server.config.remove("mode");
+    backend.server.users.values().iterator().next().bindWx = true;
     runInit(2);
     assertEquals(1, PreferenceUtil.INSTANCE.getInt("KEY_TO_MAIN_ACTIVITY", -1));
     assertTrue(UserConfig.instance.getUserData().isBind_wx());
@@ -94,7 +92,7 @@ public class InitTaskTest {
 
   @Test
   public void withTheBackendStoppedInitStillReportsAndDefaultsStay() {
-    server.stop();
+    backend.server.stop();
     runInit(1);
     assertEquals("", UserManager.getInstance().getUserId());
     assertEquals(-1, PreferenceUtil.INSTANCE.getInt("KEY_TO_MAIN_ACTIVITY", -1));

@@ -14,7 +14,7 @@ import com.garrilix.ydyb.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
-/** A check item row: its name, and a tick or a cross with its status text. */
+/** A check item row: its name, and a tick or a cross. */
 public class SafeItemBinder extends ItemViewBinder<WiFiSafeBean.SafeListBean, SafeItemBinder.Holder> {
     static class Holder extends RecyclerView.ViewHolder {
         Holder(View itemView) {

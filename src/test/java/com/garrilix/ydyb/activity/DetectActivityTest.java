@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.common.event.EventCode;
+import com.garrilix.testing.Backend;
 import com.garrilix.testing.Host;
 import com.garrilix.ydyb.R;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWifiInfo;
-import server.BackendServer;
 import unnamed.PreferenceUtil;
-import unnamed.RequestHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetectActivityTest {
   private final List<Integer> adsClosed = new ArrayList<>();
-  private BackendServer server;
-
-  @Before
-  public void setUp() throws Exception {
-    server = BackendServer.start();
-    RequestHelper.baseUrl = server.url();
-  }
+  @Rule public final Backend backend = new Backend();
 
   @Subscribe
   public void onAd(EventCode event) {
@@ -57,7 +50,6 @@ public class DetectActivityTest {
 
   @After
   public void tearDown() {
-    server.stop();
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }

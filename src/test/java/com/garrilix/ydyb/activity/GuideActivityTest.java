@@ -19,42 +19,34 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import com.garrilix.mvvm.ui.HomeSplashActivity;
+import com.garrilix.testing.Backend;
 import com.garrilix.testing.Host;
 import com.garrilix.walk.home.activity.HomeActivity;
 import com.garrilix.ydyb.R;
 import com.garrilix.ydyb.fragment.UserAgreementDialogFragment;
 import com.garrilix.ydyb.fragment.UserReAgreementDialogFragment;
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import server.BackendServer;
 import unnamed.PreferenceUtil;
-import unnamed.RequestHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
   private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-  private BackendServer server;
+  @Rule public final Backend backend = new Backend();
   private Application app;
   private GuideActivity guide;
 
   @Before
   public void setUp() throws Exception {
-    server = BackendServer.start();
-    RequestHelper.baseUrl = server.url();
     app = RuntimeEnvironment.getApplication();
     Host.resetClickGates();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   private UserAgreementDialogFragment agreement() {
@@ -109,14 +101,14 @@ public class GuideActivityTest {
     Activity splash = startNext(HomeSplashActivity.class);
     assertTrue(guide.isFinishing());
     assertFalse(popup.isShowing());
-    assertEquals(1, server.users.size());
+    assertEquals(1, backend.server.users.size());
     assertTrue(splash.isFinishing());
     startNext(MainActivity.class);
   }
 
   @Test
   public void withPermissionsAlreadyGrantedAnotherBackendModeReachesTheRewardHome() {
-    server.config.addProperty("mode", 2);
+    backend.server.config.addProperty("mode", 2);
     shadowOf(app).grantPermissions(PERMISSIONS);
     guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
     agreement().getView().findViewById(R.id.btn_agree).performClick();

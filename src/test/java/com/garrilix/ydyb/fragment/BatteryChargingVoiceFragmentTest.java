@@ -11,43 +11,35 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.common.bean.walk.BatteryChargingVoiceBean;
 import com.garrilix.common.music.MusicService;
 import com.garrilix.common.music.MusicServiceManager;
+import com.garrilix.testing.Backend;
 import com.garrilix.testing.Host;
 import com.garrilix.ydyb.R;
 import com.garrilix.ydyb.activity.MainActivity;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import server.BackendServer;
 import unnamed.ConfigLoader;
 import unnamed.PreferenceUtil;
-import unnamed.RequestHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryChargingVoiceFragmentTest {
-  private BackendServer server;
+  @Rule public final Backend backend = new Backend();
   private MainActivity main;
   private RecyclerView list;
 
   @Before
   public void setUp() throws Exception {
-    server = BackendServer.start();
-    RequestHelper.baseUrl = server.url();
     ConfigLoader.config = new ConfigLoader.Config();
     for (int i = 1; i <= 3; i++) {
-      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "files/voice" + i + ".mp3"),
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.server.url() + "files/voice" + i + ".mp3"),
           new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   /** Opens the sound tab, after the battery tab so that the battery receiver is registered as in the app. */
@@ -104,7 +96,7 @@ public class BatteryChargingVoiceFragmentTest {
     tapRow(1, R.id.tvUse);
     assertEquals("设置", useText(0));
     assertEquals("取消", useText(1));
-    assertEquals(server.url() + "files/voice2.mp3", PreferenceUtil.get("KEY_BATTERY_CHARGING_VOICE"));
+    assertEquals(backend.server.url() + "files/voice2.mp3", PreferenceUtil.get("KEY_BATTERY_CHARGING_VOICE"));
 
     openSounds();
     assertEquals("取消", useText(1));

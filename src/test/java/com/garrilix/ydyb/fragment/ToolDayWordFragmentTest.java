@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity;
+import com.garrilix.testing.Backend;
 import com.garrilix.ydyb.R;
 import com.garrilix.ydyb.activity.MainActivity;
 import com.garrilix.ydyb.databinding.ToolDayWordFragmentBinding;
@@ -19,30 +20,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.function.Predicate;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import server.BackendServer;
-import unnamed.RequestHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolDayWordFragmentTest {
-  private BackendServer server;
+  @Rule public final Backend backend = new Backend();
   private BaseReplaceFragmentActivity page;
-
-  @Before
-  public void setUp() throws Exception {
-    server = BackendServer.start();
-    RequestHelper.baseUrl = server.url();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
-  }
 
   private ToolDayWordFragmentBinding open() {
     MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -87,7 +74,7 @@ public class ToolDayWordFragmentTest {
 
   @Test
   public void withTheBackendStoppedThePageStaysEmpty() {
-    server.stop();
+    backend.server.stop();
     ToolDayWordFragmentBinding binding = open();
     idleUntil(() -> false, 1_000);
     assertEquals("", binding.textViewOne.getText().toString());

@@ -10,34 +10,21 @@ import android.os.BatteryManager;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.common.music.MusicData;
+import com.garrilix.testing.Backend;
 import com.garrilix.testing.Host;
 import com.garrilix.ydyb.activity.MainActivity;
 import com.garrilix.ydyb.databinding.ToolFragmentMainBatteryBinding;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import server.BackendServer;
-import unnamed.RequestHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolMainBatteryFragmentTest {
-  private BackendServer server;
+  @Rule public final Backend backend = new Backend();
   private MainActivity main;
-
-  @Before
-  public void setUp() throws Exception {
-    server = BackendServer.start();
-    RequestHelper.baseUrl = server.url();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
-  }
 
   /** Starts the page a tap asked for and checks which fragment it shows. */
   private Intent opened(String fragment) {
@@ -71,8 +58,8 @@ public class ToolMainBatteryFragmentTest {
     songs.findViewHolderForAdapterPosition(1).itemView.performClick();
     MusicData song = (MusicData) opened(ToolMusicPlayFragment.class.getName()).getBundleExtra("arguments").getSerializable("MusicData");
     assertEquals("海浪轻语", song.getMusicName());
-    assertEquals(server.url() + "files/song2.wav", song.getMusicUrl());
-    assertEquals(server.url() + "files/cover2.png", song.getImageUrl());
+    assertEquals(backend.server.url() + "files/song2.wav", song.getMusicUrl());
+    assertEquals(backend.server.url() + "files/cover2.png", song.getImageUrl());
 
     binding.shapeLayout.performClick();
     opened(ToolDayWordFragment.class.getName());

@@ -10,31 +10,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.common.music.MusicData;
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity;
+import com.garrilix.testing.Backend;
 import com.garrilix.ydyb.R;
 import com.garrilix.ydyb.activity.MainActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import server.BackendServer;
-import unnamed.RequestHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolMusicListFragmentTest {
-  private BackendServer server;
-
-  @Before
-  public void setUp() throws Exception {
-    server = BackendServer.start();
-    RequestHelper.baseUrl = server.url();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
-  }
+  @Rule public final Backend backend = new Backend();
 
   @Test
   public void listsEverySongInTwoColumnsOpensThePlayerAndBackCloses() {
@@ -52,7 +39,7 @@ public class ToolMusicListFragmentTest {
     assertEquals(ToolMusicPlayFragment.class.getName(), player.getStringExtra("fragment"));
     MusicData song = (MusicData) player.getBundleExtra("arguments").getSerializable("MusicData");
     assertEquals("篝火夜话", song.getMusicName());
-    assertEquals(server.url() + "files/cover4.png", song.getImageUrl());
+    assertEquals(backend.server.url() + "files/cover4.png", song.getImageUrl());
 
     page.findViewById(R.id.barIv).performClick();
     assertTrue(page.isFinishing());

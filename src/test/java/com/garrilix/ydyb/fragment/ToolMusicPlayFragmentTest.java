@@ -13,11 +13,12 @@ import android.view.ViewGroup;
 import com.garrilix.common.music.GlobalMusicPlayer;
 import com.garrilix.common.music.MusicData;
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity;
+import com.garrilix.testing.Backend;
 import com.garrilix.testing.Host;
 import com.garrilix.ydyb.R;
 import com.garrilix.ydyb.databinding.ToolFragmentMusicPlayBinding;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,31 +27,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import server.BackendServer;
-import unnamed.RequestHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolMusicPlayFragmentTest {
-  private BackendServer server;
+  @Rule public final Backend backend = new Backend();
   private BaseReplaceFragmentActivity page;
   private ToolMusicPlayFragment player;
 
   @Before
   public void setUp() throws Exception {
-    server = BackendServer.start();
-    RequestHelper.baseUrl = server.url();
     Host.resetMusicPlayer();
   }
 
-  @After
-  public void tearDown() {
-    server.stop();
-  }
-
   private ToolFragmentMusicPlayBinding open(String file) {
-    String url = server.url() + "files/" + file;
+    String url = backend.server.url() + "files/" + file;
     Bundle arguments = new Bundle();
-    arguments.putSerializable("MusicData", new MusicData("雨夜小憩", url, server.url() + "files/cover1.png"));
+    arguments.putSerializable("MusicData", new MusicData("雨夜小憩", url, backend.server.url() + "files/cover1.png"));
     page = Robolectric.buildActivity(BaseReplaceFragmentActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), BaseReplaceFragmentActivity.class)
             .putExtra("fragment", ToolMusicPlayFragment.class.getName()).putExtra("arguments", arguments)).setup().get();
@@ -60,7 +52,7 @@ public class ToolMusicPlayFragmentTest {
 
   @Test
   public void playsPausesShowsTheSongAndStopsWhenTheKeepTimeEnds() throws Exception {
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "files/song1.wav"),
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.server.url() + "files/song1.wav"),
         new ShadowMediaPlayer.MediaInfo(600_000, 0));
     ToolFragmentMusicPlayBinding binding = open("song1.wav");
     idleUntil(() -> binding.ivCover.getDrawable() != null && GlobalMusicPlayer.INSTANCE.getState() == 4, 10_000);

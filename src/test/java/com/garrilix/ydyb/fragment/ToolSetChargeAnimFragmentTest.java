@@ -18,44 +18,36 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.common.dialog.CommonDialog;
 import com.garrilix.common.dialog.PermissionDialog;
+import com.garrilix.testing.Backend;
 import com.garrilix.testing.Host;
 import com.garrilix.ydyb.R;
 import com.garrilix.ydyb.activity.BatteryMyFavoriteVideoActivity;
 import com.garrilix.ydyb.activity.MainActivity;
 import com.garrilix.ydyb.activity.ToolSetChargeAnimActivity;
 import java.io.File;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import server.BackendServer;
 import unnamed.InitTask;
 import unnamed.PreferenceUtil;
-import unnamed.RequestHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolSetChargeAnimFragmentTest {
-  private BackendServer server;
+  @Rule public final Backend backend = new Backend();
   private MainActivity main;
   private RecyclerView list;
 
   @Before
   public void setUp() throws Exception {
-    server = BackendServer.start();
-    RequestHelper.baseUrl = server.url();
     Host.resetClickGates();
     boolean[] registered = {false};
     new InitTask((tag, msg) -> registered[0] = true).start();
     idleUntil(() -> registered[0], 10_000);
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   private void openAnimations() {
@@ -126,7 +118,7 @@ public class ToolSetChargeAnimFragmentTest {
     tap(page, R.id.starsIv);
     idleUntil(() -> page.findViewById(R.id.starsIv).isSelected(), 10_000);
     assertEquals("收藏成功！", lastToast());
-    assertEquals(java.util.Set.of("v2"), server.users.values().iterator().next().favorites);
+    assertEquals(java.util.Set.of("v2"), backend.server.users.values().iterator().next().favorites);
 
     Activity favourites = Robolectric.buildActivity(BatteryMyFavoriteVideoActivity.class).setup().get();
     RecyclerView collected = favourites.findViewById(R.id.rvMyFavoriteVideo);

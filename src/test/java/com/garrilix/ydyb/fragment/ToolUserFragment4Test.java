@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.garrilix.testing.Backend;
 import com.garrilix.walk.home.activity.DispatchActivity;
 import com.garrilix.walk.home.activity.UserSettingActivity;
 import com.garrilix.ydyb.R;
@@ -25,39 +26,30 @@ import com.garrilix.ydyb.bean.ToolUserList4;
 import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import server.BackendServer;
 import unnamed.InitTask;
 import unnamed.PreferenceUtil;
-import unnamed.RequestHelper;
 import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ToolUserFragment4Test {
-  private BackendServer server;
+  @Rule public final Backend backend = new Backend();
   private Activity page;
 
   @Before
   public void setUp() throws Exception {
-    server = BackendServer.start();
-    RequestHelper.baseUrl = server.url();
     boolean[] registered = {false};
     new InitTask((tag, msg) -> registered[0] = true).start();
     idleUntil(() -> registered[0], 10_000);
     page = Robolectric.buildActivity(ToolUserActivity.class).setup().get();
     idleUntil(() -> ((TextView) page.findViewById(R.id.user_name)).length() > 0, 10_000);
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   private String text(int id) {
