@@ -61,6 +61,15 @@ public final class BackendServer {
         public boolean bindWx;
         /** Ids of the charging animations the user collected. */
         public final Set<String> favorites = ConcurrentHashMap.newKeySet();
+        public int gold;
+        /** Charge rewards claimed on rewardDay. */
+        int rewardCount;
+        LocalDate rewardDay;
+        /** Sign-in days done, the last on lastSignIn. */
+        int signedDays;
+        LocalDate lastSignIn;
+        public boolean verified;
+        boolean rtaTaken;
 
         User(String device, String uid, String token) {
             this.device = device;
@@ -73,6 +82,10 @@ public final class BackendServer {
     private final Map<String, Function<JsonObject, Object>> endpoints = new ConcurrentHashMap<>();
     /** Users by device. */
     public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** The reward home's rules served by "home" and the reward endpoints; tests may change them. */
+    public final JsonObject home = read("home.json").getAsJsonObject();
+    /** WeChat sign-in codes already exchanged; each is good once. */
+    private final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
     /** The app config served by "config"; tests may change it. */
     public final JsonObject config = read("config.json").getAsJsonObject();
 
@@ -91,6 +104,14 @@ public final class BackendServer {
         endpoints.put("userPage", this::userPage);
         endpoints.put("voices", body -> withAddresses(read("voices.json").getAsJsonArray(), "mp3Url"));
         endpoints.put("wifiSafe", body -> read("wifi_safe.json"));
+        endpoints.put("home", this::home);
+        endpoints.put("reward", this::reward);
+        endpoints.put("signIn", this::signIn);
+        endpoints.put("verify", this::verify);
+        endpoints.put("wxLogin", this::wxLogin);
+        endpoints.put("balance", body -> money("money", requireUser(body).gold / 10000.0));
+        endpoints.put("withdraw", this::withdraw);
+        endpoints.put("rtaWithdraw", this::rtaWithdraw);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -323,5 +344,143 @@ public final class BackendServer {
         answer.add("dayRili", dayRili);
         answer.add("jitang", jitang);
         return answer;
+    }
+
+    private static JsonObject money(String key, Object value) {
+        JsonObject answer = new JsonObject();
+        answer.add(key, GSON.toJsonTree(value));
+        return answer;
+    }
+
+    /** The sign-in days done, counting a run broken by a missed day as none. */
+    private static int signedDays(User user) {
+        LocalDate today = LocalDate.now();
+        boolean running = user.lastSignIn != null && !user.lastSignIn.isBefore(today.minusDays(1));
+        return running && user.signedDays < 7 || today.equals(user.lastSignIn) ? user.signedDays : 0;
+    }
+
+    /** The user's home data: gold, switches, today's charge rewards and limit, sign-in days, the header's red pack. */
+    private Object home(JsonObject body) {
+        User user = requireUser(body);
+        JsonObject answer = new JsonObject();
+        for (String key : new String[] {"power_reward_mode", "first_tx_switch", "sign_pop_switch", "reward_limit"}) {
+            answer.add(key, home.get(key));
+        }
+        answer.addProperty("gold", user.gold);
+        answer.addProperty("reward_count", LocalDate.now().equals(user.rewardDay) ? user.rewardCount : 0);
+        int signed = signedDays(user);
+        boolean signedToday = LocalDate.now().equals(user.lastSignIn);
+        JsonArray days = new JsonArray();
+        JsonArray golds = home.getAsJsonArray("sign_gold");
+        for (int day = 1; day <= golds.size(); day++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("day", day);
+            item.addProperty("gold", golds.get(day - 1).getAsInt());
+            item.addProperty("is_today", day == (signedToday ? signed : signed + 1));
+            item.addProperty("is_signed", day <= signed ? 1 : 0);
+            days.add(item);
+        }
+        JsonObject signData = new JsonObject();
+        signData.add("daily_gold", days);
+        answer.add("sign_data", signData);
+        if (!user.rtaTaken) {
+            JsonObject headerTask = new JsonObject();
+            headerTask.addProperty("jlsp_num", 0);
+            answer.add("header_task", headerTask);
+        }
+        return answer;
+    }
+
+    /** {task} -> {gold, reward}: credits the task's gold; "power" at most reward_limit times a day. */
+    private Object reward(JsonObject body) {
+        User user = requireUser(body);
+        String task = text(body, "task");
+        JsonObject rewards = home.getAsJsonObject("rewards");
+        int gold = rewards.has(task) ? rewards.get(task).getAsInt() : rewards.get("other").getAsInt();
+        synchronized (user) {
+            if (task.equals("power")) {
+                if (!LocalDate.now().equals(user.rewardDay)) {
+                    user.rewardDay = LocalDate.now();
+                    user.rewardCount = 0;
+                }
+                if (user.rewardCount >= home.get("reward_limit").getAsInt()) {
+                    gold = 0;
+                } else {
+                    user.rewardCount++;
+                }
+            }
+            user.gold += gold;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("gold", gold);
+        answer.addProperty("reward", gold > 0);
+        return answer;
+    }
+
+    /** {day} -> {money, txType} when today's day is signed and its gold withdrawn, or {need_verify} first. */
+    private Object signIn(JsonObject body) {
+        User user = requireUser(body);
+        synchronized (user) {
+            int signed = signedDays(user);
+            if (LocalDate.now().equals(user.lastSignIn) || !text(body, "day").equals(String.valueOf(signed + 1))) {
+                throw new Refusal(400, "not today's sign-in day");
+            }
+            if (home.get("verify_sign_in").getAsBoolean() && !user.verified) {
+                return money("need_verify", true);
+            }
+            user.signedDays = signed + 1;
+            user.lastSignIn = LocalDate.now();
+            JsonObject answer = money("money", home.getAsJsonArray("sign_gold").get(signed).getAsInt() / 10000.0);
+            answer.addProperty("txType", 1);
+            return answer;
+        }
+    }
+
+    /** {phone}: a mainland mobile number verifies the user. */
+    private Object verify(JsonObject body) {
+        User user = requireUser(body);
+        if (!text(body, "phone").matches("1\\d{10}")) {
+            throw new Refusal(400, "not a mobile number");
+        }
+        user.verified = true;
+        return new JsonObject();
+    }
+
+    /** {code} -> {openid, nickname}: binds the user's WeChat; each sign-in code is good once. */
+    private Object wxLogin(JsonObject body) {
+        User user = requireUser(body);
+        String code = text(body, "code");
+        if (code.isEmpty() || !usedCodes.add(code)) {
+            throw new Refusal(400, "invalid code");
+        }
+        user.bindWx = true;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("openid", "wx" + user.uid);
+        answer.addProperty("nickname", "微信用户" + user.uid);
+        return answer;
+    }
+
+    /** -> {money, txType}: withdraws all the user's gold as money, from min_withdraw_gold up. */
+    private Object withdraw(JsonObject body) {
+        User user = requireUser(body);
+        synchronized (user) {
+            if (user.gold < home.get("min_withdraw_gold").getAsInt()) {
+                throw new Refusal(400, "balance too low");
+            }
+            JsonObject answer = money("money", user.gold / 10000.0);
+            answer.addProperty("txType", 1);
+            user.gold = 0;
+            return answer;
+        }
+    }
+
+    /** -> {money}: the header's cash red pack, once; "" after. */
+    private Object rtaWithdraw(JsonObject body) {
+        User user = requireUser(body);
+        synchronized (user) {
+            String money = user.rtaTaken ? "" : String.format("%.2f", home.get("rta_money").getAsDouble());
+            user.rtaTaken = true;
+            return money("money", money);
+        }
     }
 }

@@ -31,4 +31,50 @@ public class ClickUtil {
     public static boolean canShowReAgreementDialog() {
         return pass("reAgreement");
     }
+
+    // The home page's gates: each refuses a repeat of its dialog or task within INTERVAL.
+
+    public static boolean isChargeRewardEnabled() {
+        return pass("chargeReward");
+    }
+
+    public static boolean isPopupEnabled() {
+        return pass("popup");
+    }
+
+    public static boolean isGoldDialogEnabled() {
+        return pass("goldDialog");
+    }
+
+    public static boolean isPowerRewardEnabled() {
+        return pass("powerReward");
+    }
+
+    public static boolean isVisibleEnabled() {
+        return pass("visible");
+    }
+
+    public static boolean isHelpEnabled() {
+        return pass("help");
+    }
+
+    public static boolean isSportDialogEnabled() {
+        return pass("sportDialog");
+    }
+
+    public static boolean isRedPackEnabled() {
+        return pass("redPack");
+    }
+
+    public static boolean isRewardVideoEnabled() {
+        return pass("rewardVideo");
+    }
+
+    public static boolean isTxGuideEnabled() {
+        return pass("txGuide");
+    }
+
+    public static boolean isNewerSignEnabled() {
+        return pass("newerSign");
+    }
 }

@@ -19,8 +19,10 @@ public abstract class BasePopupView extends FrameLayout {
     public Dialog dialog;
     protected Handler handler = new Handler(Looper.getMainLooper());
     private boolean created;
-    protected boolean dismissOnTouchOutside = true;
-    protected int shadowBgColor = Color.parseColor("#7F000000");
+    public boolean dismissOnTouchOutside = true;
+    public boolean dismissOnBackPressed = true;
+    public int popupWidth;
+    public int shadowBgColor = Color.parseColor("#7F000000");
 
     public BasePopupView(Context context) {
         super(context);
@@ -47,6 +49,7 @@ public abstract class BasePopupView extends FrameLayout {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.setOnDismissListener(d -> onDismiss());
         }
+        dialog.setCancelable(dismissOnBackPressed);
         if (!created) {
             created = true;
             initPopupContent();

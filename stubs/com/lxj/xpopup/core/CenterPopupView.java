@@ -24,9 +24,9 @@ public class CenterPopupView extends BasePopupView {
         return 0;
     }
 
-    /** The content's width in px; 0 keeps the layout's own width, within getMaxWidth. */
+    /** The content's width in px (the builder's popupWidth); 0 keeps the layout's own width, within getMaxWidth. */
     protected int getPopupWidth() {
-        return 0;
+        return popupWidth;
     }
 
     protected int getPopupHeight() {

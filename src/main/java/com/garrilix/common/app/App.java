@@ -17,6 +17,7 @@ public class App extends Application {
     private boolean webViewShowing;
     private boolean overlayRequested;
     private boolean authorizing;
+    private int rewardCount;
 
     @Override
     public void onCreate() {
@@ -64,6 +65,11 @@ public class App extends Application {
     /** An Alipay authorization is in progress. */
     public void setAuthorizing(boolean authorizing) {
         this.authorizing = authorizing;
+    }
+
+    /** The reward ads watched in a row; a new reward video starts the count again. */
+    public void setRewardCount(int count) {
+        rewardCount = count;
     }
 
     public boolean isAuthorizing() {

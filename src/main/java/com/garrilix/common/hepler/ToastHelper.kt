@@ -3,6 +3,7 @@ package com.garrilix.common.hepler
 import android.annotation.SuppressLint
 import android.text.Html
 import android.view.Gravity
+import android.view.View
 import android.widget.Toast
 
 import com.garrilix.common.app.App
@@ -16,8 +17,13 @@ object ToastHelper {
         App.instance.getLayoutInflater()?.let { LayoutToastCenterBinding.inflate(it) }
     }
 
+    /** The view of the toast shown last, while there is one. */
+    @JvmStatic
+    fun getToastView(): View? = toast?.view
+
     @SuppressLint("ShowToast")
     @JvmStatic
+    @JvmOverloads
     fun showToast(str: String = "", center: Boolean = true) {
         // Cancel the previous toast so rapid calls replace the message instead of queuing behind
         // it.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.garrilix.walk.base.BaseTabActivity;
+import com.garrilix.walk.home.fragment.BatteryChangeFragment;
 import com.garrilix.ydyb.activity.DetectActivity;
 
 import java.util.Arrays;
@@ -21,6 +22,7 @@ public class HomeActivity extends BaseTabActivity {
     @Override
     protected List<Tab> createTabs() {
         return Arrays.asList(
+                Tab.page("首页", BatteryChangeFragment::newInstance),
                 Tab.action("安全", () -> startActivity(new Intent(this, DetectActivity.class))));
     }
 

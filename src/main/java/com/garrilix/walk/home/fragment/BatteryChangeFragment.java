@@ -27,6 +27,7 @@ import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter;
 import com.garrilix.ad.msdk.presenter.VideoAdPresenter;
 import com.garrilix.common.app.App;
 import com.garrilix.common.bean.GoldBean;
+import com.garrilix.common.hepler.ToastHelper;
 import com.garrilix.common.bean.SignInDataHomeBean;
 import com.garrilix.common.bean.tx.WechatBean;
 import com.garrilix.common.bean.walk.BindWXEvent;
@@ -69,7 +70,6 @@ import com.garrilix.walk.home.activity.HomeActivity;
 import com.garrilix.walk.home.activity.InnerSplashActivity;
 import com.garrilix.walk.home.model.FloatingHbModel;
 import com.garrilix.walk.home.model.HomeRewardVideoModel;
-import com.garrilix.walk.utils.BatteryStateUtil;
 import com.garrilix.walk.utils.PermissionUtils2;
 import com.garrilix.walk.utils.calendarutil.SignRemindCalendarUtil;
 import com.lxj.xpopup.XPopup;
@@ -90,6 +90,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdRequest;
+import unnamed.BatteryUtils;
 import unnamed.AdRewardCallback;
 import unnamed.AdStatusListener;
 import unnamed.ChargeRewardListener;
@@ -109,9 +110,8 @@ import unnamed.MoneyUtil;
 import unnamed.PermissionCallback;
 import unnamed.PreferenceUtil;
 import unnamed.RemindCallback;
-import unnamed.StatUtil;
+import unnamed.StatisticsUtil;
 import unnamed.ThreadUtil;
-import unnamed.ToastUtil;
 import unnamed.UserConfig;
 import unnamed.UserManager;
 import unnamed.WeChatBindPresenter;
@@ -172,7 +172,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().ߪ(this);
+        EventBus.getDefault().register(this);
         pageName = "充电界面";
     }
 
@@ -190,7 +190,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
                     public void onActivityResult(ActivityResult result) {
                         // The settings screen's result code is ignored. Usage access is checked
                         // again instead.
-                        if (PermissionUtils2.hasUsagePermission(activity)) {
+                        if (PermissionUtils2.isUsageAccessGranted(activity)) {
                             runPendingTasks();
                         }
                     }
@@ -209,7 +209,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
             rootLayout.addView(presenterView);
         }
 
-        interstitialAd = VideoAdPresenter.create(activity);
+        interstitialAd = VideoAdPresenter.getInstance(activity);
 
         readPhoneStateLauncher = registerForActivityResult(
                 new ActivityResultContracts.RequestPermission(),
@@ -393,7 +393,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
                 }
             }
         } else {
-            ToastUtil.show("设置提醒失败！");
+            ToastHelper.showToast("设置提醒失败！");
             // While the sign popup is open, the chain is left to onNewerSignInClosed so showNextAd
             // does not run twice.
             if (!isSignDialogShowing) {
@@ -462,10 +462,10 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
         if (event == null) {
             return;
         }
-        if (event.getEventId() == TaskEventCode.REWARD_POWER) {
+        if (event.getCode() == TaskEventCode.REWARD_POWER) {
             LogUtil.d("调用充电222", "");
             homePresenter.requestRewardVideo();
-        } else if (event.getEventId() == TaskEventCode.REWARD_FLOATING_HB) {
+        } else if (event.getCode() == TaskEventCode.REWARD_FLOATING_HB) {
             loadFloatingHb();
         }
     }
@@ -477,7 +477,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().ཡ(this);
+        EventBus.getDefault().unregister(this);
         if (homePresenter != null) {
             homePresenter.onDestroy();
         }
@@ -692,7 +692,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
         }
         LogUtil.e(logTag, "onVisible");
         if (!ClickUtil.isVisibleEnabled()) return;
-        EventBus.getDefault().ᚆ(new HomeTabEvent(1, 0));
+        EventBus.getDefault().post(new HomeTabEvent(1, 0));
         ThreadUtil.postDelayed(new DelayTask() {
             @Override
             public void run() {
@@ -786,7 +786,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
         if (isActivityInvalid()) {
             return;
         }
-        ToastUtil.showError("绑定失败，请稍后再试！");
+        ToastHelper.showToast("绑定失败，请稍后再试！");
     }
 
     //显示红包答题弹窗
@@ -853,7 +853,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
             interstitialAd.showAd(new AdStatusListener() {
                 @Override
                 public void onAdClose() {
-                    StatUtil.getInstance().track(App.instance, "count_show_cp");
+                    StatisticsUtil.getInstance().onEvent(App.instance, "count_show_cp");
                     action.run();
                 }
 
@@ -892,7 +892,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
             } else if (!SignRemindCalendarUtil.Companion.isRemindMissing(activity)) {
                 remindType = 1;
             }
-            StatUtil.getInstance().track(App.instance, "signpopup-withdraw-success");
+            StatisticsUtil.getInstance().onEvent(App.instance, "signpopup-withdraw-success");
             final WithdrawResult withdrawResult = (WithdrawResult) data;
             // status is 0 when txType is 2 and 1 for any other txType.
             showWithdrawSuccess(MoneyUtil.format(withdrawResult.getMoney()), remindType, withdrawResult.getTxType() == 2 ? 0:1);
@@ -918,18 +918,18 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
         BasePopupView popupView;
         XPopup.Builder builder = new XPopup.Builder(activity);
         builder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter); //自定义弹窗也可以定义移动动画，把不需要的动画关掉即可
-        builder.ᵫ(false)
-                .మ(false)
-                .ᇸ(true)
-                .ქ(false)
-                .ᗧ(false)
-                .ᣍ(false)
-                .ጟ(DisplayUtil.getScreenWidth(activity) - DisplayUtil.dp2px(activity, 40))
-                .ሼ(Color.parseColor("#bb000000"))
+        builder.dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .isDestroyOnDismiss(true)
+                .autoOpenSoftInput(false)
+                .enableDrag(false)
+                .moveUpToKeyboard(false)
+                .popupWidth(DisplayUtil.getScreenWidth(activity) - DisplayUtil.dp2px(activity, 40))
+                .shadowBgColor(Color.parseColor("#bb000000"))
         ;
         popupView = new WithdrawSuccessDialog(activity, money, remindType, status, (result) -> handleCalendarRemind(remindType, result));
         builder.asCustom(popupView);
-        popupView.ᝀ();
+        popupView.show();
     }
 
     private Unit onWithdrawDialogClosed(Boolean result) {
@@ -967,12 +967,12 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
                 if (txGuideDialog == null) {
                     txGuideDialog = TxGuideDialogFragment.create();
                 }
-                if (!txGuideDialog.isDialogVisible()) {
+                if (!txGuideDialog.isDialogShowing()) {
                     LogUtil.d("NewUserToAds ", "---提现引导弹窗---");
                     PreferenceUtil.instance.putString("KEY_STEP_TX_DIALOG",
                             ConfigUtil.getToday());
                     txGuideDialog.show(getChildFragmentManager(), "TxGuideDialog");
-                    StatUtil.getInstance().track(App.instance.getApplicationContext(), "count_show_tx_yd");
+                    StatisticsUtil.getInstance().onEvent(App.instance.getApplicationContext(), "count_show_tx_yd");
                 }
                 // The callback is set on every call, including when the guide is already visible.
                 txGuideDialog.setCallback(new PermissionCallback() {
@@ -1013,7 +1013,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
             redBatteryDialog = RedBatteryDialogFragment.create();
             redBatteryDialog.show(getChildFragmentManager(), "RedBatteryDialogFragment", taskId, position);
         } else {
-            if (!redBatteryDialog.isDialogVisible())
+            if (!redBatteryDialog.isDialogShowing())
                 redBatteryDialog.show(getChildFragmentManager(), "RedBatteryDialogFragment", taskId, position);
         }
     }
@@ -1051,7 +1051,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
             return;
         }
         if ("100893235".equals(adScene)) {
-            boolean isCharging = BatteryStateUtil.isCharging(activity);
+            boolean isCharging = BatteryUtils.isCharging(activity);
             boolean isLimitReminder = false;
             // remainingTimes at or below 0 counts as the daily limit, except -1, which is excluded
             // from this check.
@@ -1073,11 +1073,11 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
             // 1500 ms later, and the page is checked again because it may be gone by then.
             if (!goldBean.isReward()) {
                 if (isLimitReminder && !isFragmentGone()) {
-                    final View toastView = ToastUtil.getToastView();
+                    final View toastView = ToastHelper.getToastView();
                     // Skips the warning while a toast view is still on screen, so repeated
                     // callbacks don't stack the same message.
                     if (toastView == null || !toastView.isShown()) {
-                        ToastUtil.showWarning("今日充电赚钱已达上限,请明日继续");
+                        ToastHelper.showToast("今日充电赚钱已达上限,请明日继续");
                     }
                 }
                 homePresenter.finishRequest();
@@ -1171,16 +1171,16 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
 
                     // 显示弹窗
                     XPopup.Builder builder = new XPopup.Builder(activity);
-                    builder.ᵫ(false)
-                            .మ(false)
-                            .ᇸ(true)
-                            .ქ(false)
-                            .ᗧ(false)
-                            .ᣍ(false)
-                            .ጟ(DisplayUtil.getScreenWidth(activity));
+                    builder.dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(false)
+                            .isDestroyOnDismiss(true)
+                            .autoOpenSoftInput(false)
+                            .enableDrag(false)
+                            .moveUpToKeyboard(false)
+                            .popupWidth(DisplayUtil.getScreenWidth(activity));
                     BasePopupView xPopupView = newerSignInDialog;
                     builder.asCustom(xPopupView);
-                    xPopupView.ᝀ();
+                    xPopupView.show();
                     // Set after the popup is shown. Calendar permission results and sign callbacks
                     // read this flag.
                     isSignDialogShowing = true;
@@ -1219,19 +1219,19 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
     @Override
     public void setStatusBarStyle() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ࠂ(false);
-        immersionBar.ᡐ(false);
-        immersionBar.ࡄ(true);
-        immersionBar.ᵌ("#ffffff");
-        immersionBar.ዬ("#ffffff");
-        immersionBar.ฬ();
+        immersionBar.fullScreen(false);
+        immersionBar.autoDarkModeEnable(false);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     /**
      * Without usage access only the permission dialog is shown, and action is not called.
      */
     public void checkUsagePermissionThen(Callable<Void> action) throws Exception {
-        if (!PermissionUtils2.hasUsagePermission(activity)) {
+        if (!PermissionUtils2.isUsageAccessGranted(activity)) {
             DialogAskPermission mCheckNotificationDialog = DialogAskPermission.create(Settings.ACTION_USAGE_ACCESS_SETTINGS, this::openUsageAccessSettings);
             mCheckNotificationDialog.show(getChildFragmentManager(), DialogAskPermission.class.getName());
         } else {
@@ -1296,7 +1296,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
                 interstitialAd.showAd(new AdStatusListener() {
                     @Override
                     public void onAdClose() {
-                        StatUtil.getInstance().track(App.instance.getApplicationContext(),
+                        StatisticsUtil.getInstance().onEvent(App.instance.getApplicationContext(),
                                 "count_show_cp");
                         showTxGuideOrAd();
                     }
@@ -1344,13 +1344,13 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
                 BasePopupView popupView;
                 XPopup.Builder builder = new XPopup.Builder(activity);
                 builder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter); //自定义弹窗也可以定义移动动画，把不需要的动画关掉即可
-                builder.ᵫ(false)
-                        .మ(false)
-                        .ᇸ(true)
-                        .ქ(false)
-                        .ᗧ(false)
-                        .ᣍ(false)
-                        .ጟ(DisplayUtil.getScreenWidth(activity) - DisplayUtil.dp2px(activity, 40))
+                builder.dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(false)
+                        .isDestroyOnDismiss(true)
+                        .autoOpenSoftInput(false)
+                        .enableDrag(false)
+                        .moveUpToKeyboard(false)
+                        .popupWidth(DisplayUtil.getScreenWidth(activity) - DisplayUtil.dp2px(activity, 40))
                         ;
                 popupView = new TxNotifyReDialog(activity, new RemindCallback<Integer, Unit>() {
                     @Override
@@ -1384,14 +1384,14 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
                                     Manifest.permission.READ_CALENDAR
                             });
                         } else {
-                            ToastUtil.show("已成功添加至日历");
+                            ToastHelper.showToast("已成功添加至日历");
                             showNextAd();
                         }
                         return null;
                     }
                 });
                 builder.asCustom(popupView);
-                popupView.ᝀ();
+                popupView.show();
                 return null;
             }
             if (event == 2 || event == 3) {
@@ -1407,7 +1407,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
 
     private void onMessageAuthResult(ActivityResult result) {
         if (result.getResultCode() != Activity.RESULT_OK) {
-            ToastUtil.show("验证失败!");
+            ToastHelper.showToast("验证失败!");
             showNextAd();
         }
     }
@@ -1431,7 +1431,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
                     Manifest.permission.READ_CALENDAR
             });
         } else {
-            ToastUtil.show("已成功添加至日历");
+            ToastHelper.showToast("已成功添加至日历");
             showNextAd();
         }
         return null;
@@ -1463,17 +1463,17 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
         PreferenceUtil.instance.putBoolean("KEY_CHARGE_REWARD_HINT", false);
         BasePopupView popupView;
         XPopup.Builder builder = new XPopup.Builder(activity);
-        builder.ᵫ(false)
-                .మ(false)
-                .ᇸ(true)
-                .ქ(false)
-                .ᗧ(false)
-                .ᣍ(false)
-                .ጟ(DisplayUtil.getScreenWidth(activity))
+        builder.dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .isDestroyOnDismiss(true)
+                .autoOpenSoftInput(false)
+                .enableDrag(false)
+                .moveUpToKeyboard(false)
+                .popupWidth(DisplayUtil.getScreenWidth(activity))
         ;
         popupView = new ChargeRewardHintDialog(activity, finalAction);
         builder.asCustom(popupView);
-        popupView.ᝀ();
+        popupView.show();
     }
 
 }

@@ -1,0 +1,5 @@
+package com.garrilix.common.bean.walk;
+
+/** A data-usage exchange offer. */
+public class FlowExchangeBean {
+}

@@ -1,0 +1,6 @@
+package com.garrilix.common.bean.walk;
+
+/** A reward-video task's answer. */
+public class RewardVideoBean {
+    private int gold;
+}

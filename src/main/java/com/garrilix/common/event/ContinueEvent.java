@@ -1,0 +1,5 @@
+package com.garrilix.common.event;
+
+/** A paused task may go on. */
+public class ContinueEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ChargeRewardListener {
+    void onChargeReward(int gold);
+}

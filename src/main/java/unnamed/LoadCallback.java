@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LoadCallback<T> {
+    void onLoad(T time, int requestType);
+}
