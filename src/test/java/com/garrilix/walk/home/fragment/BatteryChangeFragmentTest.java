@@ -53,6 +53,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 import unnamed.InitTask;
+import android.database.Cursor;
+import android.provider.CalendarContract;
+import android.widget.EditText;
+import com.garrilix.common.bean.walk.MainHeaderTaskBean;
+import com.garrilix.walk.auth.activity.MessageAuthActivity;
+import com.garrilix.walk.dialog.TxGuideDialogFragment;
+import com.garrilix.walk.home.activity.AtmWithDrawActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowActivity;
+import unnamed.ConfigUtil;
+import unnamed.PreferenceUtil;
+import unnamed.RequestHelper;
+import unnamed.WeChatLogin;
 
 /** The reward home page (首页 of HomeActivity) over the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +76,7 @@ public class BatteryChangeFragmentTest {
   private ActivityController<HomeActivity> controller;
   private HomeActivity home;
   private BackendServer.User user;
+  private ShadowActivity.PermissionsRequest answered;
 
   @Before
   public void setUp() {
@@ -260,5 +275,130 @@ public class BatteryChangeFragmentTest {
     post(new HomeRewardVideoTaskEvent(HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, "flow", 1));
     idleUntil(() -> text(home.getWindow().getDecorView(), "我的金币 90") != null, 10_000);
     assertNotNull("a reward task refreshes", text(home.getWindow().getDecorView(), "我的金币 90"));
+  }
+
+  /** Answers the permission request the page made last, as the user would. */
+  void answerPermissions(boolean grant) {
+    idleUntil(() -> shadowOf(home).getLastRequestedPermission() != answered, 5_000);
+    ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+    answered = request;
+    if (grant) {
+      shadowOf(app).grantPermissions(request.requestedPermissions);
+    }
+    int[] results = new int[request.requestedPermissions.length];
+    java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+    home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    idleUntil(() -> false, 100);
+  }
+
+  /** The page started for a result last, other than a permission request; or null. */
+  Intent startedForResult() {
+    ShadowActivity.IntentForResult started;
+    while ((started = shadowOf(home).getNextStartedActivityForResult()) != null) {
+      if (started.intent.getComponent() != null && !started.intent.getComponent().getPackageName().contains("permission")) {
+        return started.intent;
+      }
+    }
+    return null;
+  }
+
+  /** Goes on with the chain to the withdraw guide, and confirms it. */
+  void confirmGuide(BatteryChangeFragment page) {
+    Host.resetClickGates();
+    page.showNextAd();
+    ((AlertDialog) dialog(page, TxGuideDialogFragment.class).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+  }
+
+  @Test
+  public void signPopupSignsInThenRemindersThenTheChainToTheWithdrawPage() {
+    backend.server.home.addProperty("sign_pop_switch", true);
+    BatteryChangeFragment page = start();
+    tap("第1天  3000金币  点击签到");
+    answerPermissions(true);
+    assertNotNull(find("提现成功"));
+    assertNotNull(find("¥0.30"));
+    tap("开启签到提醒");
+    answerPermissions(true);
+    idleUntil(() -> "已成功添加至日历".equals(Host.lastToast()), 10_000);
+    try (Cursor events = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
+      assertEquals(14, events.getCount());
+    }
+    tap("知道了");
+    ((AlertDialog) dialog(page, TxGuideDialogFragment.class).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    assertFalse("the interstitial was shown", PreferenceUtil.INSTANCE.getBoolean("KEY_STEP_CHAPING_FIRST", true));
+    idleUntil(() -> false, 300);
+    assertNull("WeChat sign-in cancelled", startedForResult());
+
+    WeChatLogin.setAnswer("code-1");
+    confirmGuide(page);
+    Intent[] withdraw = {null};
+    idleUntil(() -> (withdraw[0] = startedForResult()) != null, 10_000);
+    assertEquals(AtmWithDrawActivity.class.getName(), withdraw[0].getComponent().getClassName());
+    confirmGuide(page);
+    idleUntil(() -> Host.lastToast().startsWith("绑定"), 10_000);
+    WeChatLogin.setAnswer("");
+    assertTrue(user.bindWx);
+    assertEquals("a code is good once", "绑定失败，请稍后再试！", Host.lastToast());
+  }
+
+  @Test
+  public void verificationFirstThenDecliningOffersTheReminderOnce() {
+    backend.server.home.addProperty("sign_pop_switch", true);
+    backend.server.home.addProperty("verify_sign_in", true);
+    shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    start();
+    tap("第1天  3000金币  点击签到");
+    Intent[] started = {null};
+    idleUntil(() -> (started[0] = startedForResult()) != null, 10_000);
+    Intent intent = started[0];
+    assertEquals(TaskEventCode.POSITION_TX, intent.getIntExtra("position", 0));
+    MessageAuthActivity auth = Robolectric.buildActivity(MessageAuthActivity.class, intent).setup().get();
+    EditText phone = (EditText) ((ViewGroup) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+    phone.setText("123");
+    text(auth.getWindow().getDecorView(), "验证").performClick();
+    idleUntil(() -> Host.lastToast() != null, 10_000);
+    assertFalse(auth.isFinishing());
+    phone.setText("13800138000");
+    text(auth.getWindow().getDecorView(), "验证").performClick();
+    idleUntil(() -> find("提现成功") != null, 10_000);
+    assertEquals(android.app.Activity.RESULT_OK, shadowOf(auth).getResultCode());
+    assertTrue(user.verified);
+
+    tap("知道了");
+    assertTrue(PreferenceUtil.INSTANCE.getBoolean("KEY_IS_SHOW_TX_NOTIFY", false));
+    tap("残忍拒绝");
+    assertNotNull("the chain goes on with the charge-reward hint", find("手机充电时点击「充电赚钱」，即可领取金币奖励"));
+  }
+
+  @Test
+  public void signedTodayShowsNoPopupAndTheChainGoesOn() {
+    backend.server.home.addProperty("sign_pop_switch", true);
+    boolean[] signed = {false};
+    RequestHelper.post("signIn", java.util.Collections.singletonMap("day", 1), JsonObject.class, answer -> signed[0] = answer != null);
+    idleUntil(() -> signed[0], 10_000);
+    start();
+    idleUntil(() -> find("手机充电时点击「充电赚钱」，即可领取金币奖励") != null, 5_000);
+    assertNull(find("签到领现金"));
+    assertNotNull(find("手机充电时点击「充电赚钱」，即可领取金币奖励"));
+  }
+
+  @Test
+  public void rtaWithdrawShowsTheAmountThenTheInterstitialThenRefreshes() {
+    BatteryChangeFragment page = start();
+    tapHome("现金红包");
+    tap("立即提现");
+    assertNotNull(find("提现申请已提交"));
+    assertNotNull(find("¥0.30"));
+    user.gold = 777;
+    tap("知道了");
+    idleUntil(() -> text(home.getWindow().getDecorView(), "我的金币 777") != null, 10_000);
+    assertEquals("the interstitial was shown", ConfigUtil.getToday(), PreferenceUtil.INSTANCE.getString("KEY_STEP_CHAPING", ""));
+    assertNull(text(home.getWindow().getDecorView(), "现金红包"));
+
+    page.showRtaWithdraw(new Gson().fromJson("{jlsp_num: 0}", MainHeaderTaskBean.class));
+    tap("立即提现");
+    user.gold = 888;
+    idleUntil(() -> text(home.getWindow().getDecorView(), "我的金币 888") != null, 10_000);
+    assertNull("nothing left: only a refresh", find("提现申请已提交"));
   }
 }
