@@ -2,16 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 
-/** A reward ad's request: the task it rewards, its timeout, and who is told of the ad. */
+/** A reward ad's request: the task it rewards. The stand-in ad has no timeout or listener to use. */
 public class AdRequest {
-    final Activity activity;
-    final int timeoutMillis;
     int taskId;
-    AdStatusListener listener;
 
     public AdRequest(Activity activity, int timeoutMillis) {
-        this.activity = activity;
-        this.timeoutMillis = timeoutMillis;
     }
 
     public void setParams(int taskId, String scene, String extra) {
@@ -19,7 +14,6 @@ public class AdRequest {
     }
 
     public void setListener(AdStatusListener listener) {
-        this.listener = listener;
     }
 
     public AdRequest build() {

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * A reward ad's callback: once the ad was watched, the page goes on with the request's task
  * (CommonEvent), which claims the reward from the backend.
  */
-public class AdRewardCallback implements AdStatusListener {
+public class AdRewardCallback {
     private final AdRequest request;
 
     public AdRewardCallback(AdRequest request) {
@@ -17,26 +17,5 @@ public class AdRewardCallback implements AdStatusListener {
 
     public void onReward() {
         EventBus.getDefault().post(new CommonEvent(request.taskId, "reward"));
-    }
-
-    @Override
-    public void onAdShow() {
-        if (request.listener != null) {
-            request.listener.onAdShow();
-        }
-    }
-
-    @Override
-    public void onAdClose() {
-        if (request.listener != null) {
-            request.listener.onAdClose();
-        }
-    }
-
-    @Override
-    public void onAdDismiss() {
-        if (request.listener != null) {
-            request.listener.onAdDismiss();
-        }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's reward ads, which are not rebuilt: shows no ad and reports it shown,
- * watched to the end and closed, so the flow after the ad runs.
+ * Stand-in for the ad SDK's reward ads, which are not rebuilt: shows no ad and reports it watched
+ * to the end, so the flow after the ad runs.
  */
 package com.garrilix.ad.msdk.presenter;
 
@@ -22,8 +22,6 @@ public class BestInterFullRewardAdPresenter {
     }
 
     public void show(Activity activity, AdRequest request, AdRewardCallback callback) {
-        callback.onAdShow();
         callback.onReward();
-        callback.onAdClose();
     }
 }

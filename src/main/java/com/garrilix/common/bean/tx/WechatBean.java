@@ -2,6 +2,4 @@ package com.garrilix.common.bean.tx;
 
 /** The WeChat account the backend bound for a sign-in code. */
 public class WechatBean {
-    private String openid;
-    private String nickname;
 }

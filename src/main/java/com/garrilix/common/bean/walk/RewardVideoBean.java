@@ -2,5 +2,4 @@ package com.garrilix.common.bean.walk;
 
 /** A reward-video task's answer. */
 public class RewardVideoBean {
-    private int gold;
 }
