@@ -87,10 +87,11 @@ public class CalendarView extends LinearLayout {
             grid.addView(week);
             for (int i = 0; i < 7; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
                 boolean inMonth = day.get(Calendar.MONTH) == month.get(Calendar.MONTH);
-                View dayView = adapter == null || !(inMonth || showOverflowDate)
-                        ? new View(getContext()) : inflater.inflate(adapter.getDayLayoutRes(), week, false);
-                week.addView(dayView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-                if (adapter != null && (inMonth || showOverflowDate)) {
+                boolean blank = adapter == null || !(inMonth || showOverflowDate);
+                View dayView = blank ? new View(getContext()) : inflater.inflate(adapter.getDayLayoutRes(), week, false);
+                // A blank cell takes the height of the week's day cells.
+                week.addView(dayView, new LayoutParams(0, blank ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT, 1f));
+                if (!blank) {
                     adapter.onBindVague(dayView, new CalendarDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)));
                 }
             }

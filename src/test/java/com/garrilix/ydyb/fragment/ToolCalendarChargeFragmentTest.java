@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import unnamed.ClockInManager;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class ToolCalendarChargeFragmentTest {
 
   private static void collectMarkedDays(View view, List<String> days) {
@@ -35,7 +38,7 @@ public class ToolCalendarChargeFragmentTest {
   }
 
   @Test
-  public void todaysClockInIsMarkedAndCountedTipsWrapAndBackCloses() {
+  public void todaysClockInIsMarkedAndCountedEveryWeekShowsTipsWrapAndBackCloses() {
     MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
     Calendar today = Calendar.getInstance();
     ToolClockInBean bean = new ToolClockInBean();
@@ -46,7 +49,7 @@ public class ToolCalendarChargeFragmentTest {
     manager.clockIn(bean);
     manager.release();
 
-    BaseReplaceFragmentActivity.Companion.start(new ToolCalendarChargeFragment(), host);
+    host.findViewById(R.id.ivCharge).performClick();
     BaseReplaceFragmentActivity page = Robolectric.buildActivity(BaseReplaceFragmentActivity.class,
         shadowOf(host).getNextStartedActivity()).setup().get();
     assertEquals("本月累计健康充电天数：1天", ((TextView) page.findViewById(R.id.countTv)).getText().toString());
@@ -54,9 +57,18 @@ public class ToolCalendarChargeFragmentTest {
     collectMarkedDays(page.findViewById(R.id.calendar_view), marked);
     assertEquals(List.of(String.valueOf(today.get(Calendar.DAY_OF_MONTH))), marked);
 
+    ViewGroup calendar = page.findViewById(R.id.calendar_view);
+    ViewGroup weeks = (ViewGroup) calendar.getChildAt(calendar.getChildCount() - 1);
+    for (int i = 0; i < weeks.getChildCount(); i++) {
+      View dayCell = (View) weeks.getChildAt(i).findViewById(R.id.dayTv).getParent();
+      assertTrue(dayCell.getHeight() > 0);
+      assertEquals("week " + (i + 1), dayCell.getHeight(), weeks.getChildAt(i).getHeight());
+    }
+
     String[] tips = page.getResources().getStringArray(R.array.charge_info);
     TextView tip = page.findViewById(R.id.healthyInfoTv);
     assertEquals(tips[0], tip.getText().toString());
+    assertTrue(tip.getGlobalVisibleRect(new Rect()));
     for (int i = 1; i <= tips.length; i++) {
       page.findViewById(R.id.changeInfoIv).performClick();
       assertEquals(tips[i % tips.length], tip.getText().toString());
