@@ -26,6 +26,8 @@ public class ToolSetTargetFragment extends BaseFragment implements View.OnClickL
     private FragmentActivity activity;
     private ImageView backIv, stepLessIv, stepAddIv, meterLessIv, meterAddIv, caloriesLessIv, caloriesAddIv;
     private TextView stepTv, meterTv, caloriesTv, submitBtn;
+    // Set when the page is a tab of the home: no back arrow, and saving stays on the page.
+    private boolean hideBack;
 
     /**
      * Defaults kept when nothing is saved or fewer than three parts are stored.
@@ -53,7 +55,7 @@ public class ToolSetTargetFragment extends BaseFragment implements View.OnClickL
         // Saved as "step_meter_calories", for example "6000_1000_200", which initViews splits on
         // "_".
         PreferenceUtil.INSTANCE.putString("KEY_TOOL_TARGET_STEP", "" + stepTarget + "_" + meterTarget + "_" + caloriesTarget);
-        if (activity != null) activity.onBackPressed();
+        if (activity != null && !hideBack) activity.onBackPressed();
     }
 
     private void initViews(View view) {
@@ -71,6 +73,9 @@ public class ToolSetTargetFragment extends BaseFragment implements View.OnClickL
         caloriesAddIv = view.findViewById(R.id.caloriesAddIv);
 
         submitBtn = view.findViewById(R.id.submitBtn);
+
+        hideBack = getArguments() != null && getArguments().getBoolean("hideBack");
+        if (hideBack) backIv.setVisibility(View.GONE);
 
         backIv.setOnClickListener(this);
         stepLessIv.setOnClickListener(this);

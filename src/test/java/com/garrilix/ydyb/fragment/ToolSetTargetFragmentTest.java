@@ -1,7 +1,10 @@
 package com.garrilix.ydyb.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 import com.garrilix.testing.Host;
 import com.garrilix.ydyb.R;
@@ -27,9 +30,10 @@ public class ToolSetTargetFragmentTest {
   }
 
   @Test
-  public void targetsStartAtDefaultsMoveByTheirStepsStopAtZeroAndAreKept() {
+  public void onTheTabTargetsStartAtDefaultsMoveByTheirStepsStopAtZeroAndAreSavedWithoutLeaving() {
     main = Robolectric.buildActivity(MainActivity.class).setup().get();
     Host.clickTab(main, "目标");
+    assertEquals(View.GONE, main.findViewById(R.id.backIv).getVisibility());
     assertEquals("每日步数 6000 步", text(R.id.stepTv));
     assertEquals("每日距离 1000 米", text(R.id.meterTv));
     assertEquals("每日消耗 200 千卡", text(R.id.caloriesTv));
@@ -44,6 +48,8 @@ public class ToolSetTargetFragmentTest {
 
     tap(R.id.submitBtn, 1);
     assertEquals("7000_0_50", PreferenceUtil.INSTANCE.getString("KEY_TOOL_TARGET_STEP", ""));
+    assertFalse(main.isFinishing());
+    assertTrue(main.findViewById(R.id.stepTv).isShown());
     main = Robolectric.buildActivity(MainActivity.class).setup().get();
     Host.clickTab(main, "目标");
     assertEquals("每日步数 7000 步", text(R.id.stepTv));
