@@ -1,8 +1,11 @@
 package com.garrilix.walk.utils.calendarutil
 
+import android.Manifest
 import android.content.ContentValues
 import android.content.Context
+import android.content.pm.PackageManager
 import android.provider.CalendarContract
+import androidx.core.content.ContextCompat
 import java.util.TimeZone
 
 /** Reminders in the system calendar (CalendarContract): events found, added and deleted by title. */
@@ -16,8 +19,10 @@ object CalendarReminderUtils {
 
     fun isCalendarUnavailable(context: Context) = calendarId(context) < 0
 
+    /** Matching events; none while READ_CALENDAR is not granted, as the calendar can't be read. */
     private fun count(context: Context, selection: String, args: Array<String>): Int =
-        context.contentResolver.query(CalendarContract.Events.CONTENT_URI, arrayOf(CalendarContract.Events._ID), selection, args, null)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) 0
+        else context.contentResolver.query(CalendarContract.Events.CONTENT_URI, arrayOf(CalendarContract.Events._ID), selection, args, null)
             ?.use { it.count } ?: 0
 
     /** An event with this title is in the calendar. */

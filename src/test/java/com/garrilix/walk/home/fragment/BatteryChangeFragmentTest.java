@@ -310,7 +310,7 @@ public class BatteryChangeFragmentTest {
   }
 
   @Test
-  public void signPopupSignsInThenRemindersThenTheChainToTheWithdrawPage() {
+  public void signPopupSignsInWithoutCalendarPermissionThenRemindersThenTheChainToTheWithdrawPage() {
     backend.server.home.addProperty("sign_pop_switch", true);
     BatteryChangeFragment page = start();
     tap("第1天  3000金币  点击签到");

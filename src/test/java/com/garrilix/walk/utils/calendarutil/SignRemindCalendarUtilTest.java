@@ -67,9 +67,10 @@ public class SignRemindCalendarUtilTest {
     EventBus.getDefault().register(this);
     remind(true);
     assertEquals(List.of(0), answers);
-    assertTrue(reminders().isEmpty());
+    assertTrue("no permission: nothing to find", SignRemindCalendarUtil.Companion.isRemindMissing(activity));
 
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+    assertTrue(reminders().isEmpty());
     assertTrue(SignRemindCalendarUtil.Companion.isRemindMissing(activity));
     remind(true);
     remind(true); // enabling again leaves no duplicates
