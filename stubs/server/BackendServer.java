@@ -88,6 +88,8 @@ public final class BackendServer {
     private final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
     /** The app config served by "config"; tests may change it. */
     public final JsonObject config = read("config.json").getAsJsonObject();
+    /** The WiFi safety check served by "wifiSafe"; tests may change it. */
+    public final JsonArray wifiSafe = read("wifi_safe.json").getAsJsonArray();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -103,7 +105,7 @@ public final class BackendServer {
         endpoints.put("collect", this::collect);
         endpoints.put("userPage", this::userPage);
         endpoints.put("voices", body -> withAddresses(read("voices.json").getAsJsonArray(), "mp3Url"));
-        endpoints.put("wifiSafe", body -> read("wifi_safe.json"));
+        endpoints.put("wifiSafe", body -> wifiSafe);
         endpoints.put("home", this::home);
         endpoints.put("reward", this::reward);
         endpoints.put("signIn", this::signIn);

@@ -217,7 +217,7 @@ object GlobalMusicPlayer : MediaPlayer.OnPreparedListener,
             state = 2
             onStateListener?.invoke(state)
             // Returns at once; state moves to 4 only when onPrepared fires. If any step throws,
-            // state keeps whatever it reached.
+            // it is reported as an error: 9, then the reset player is back in 1.
             mp.prepareAsync()
             state = 3
             onStateListener?.invoke(state)
@@ -225,6 +225,7 @@ object GlobalMusicPlayer : MediaPlayer.OnPreparedListener,
 
         } catch (e: Exception) {
             e.printStackTrace()
+            onError(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
         }
     }
 

@@ -59,7 +59,12 @@ class MusicService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         mediaPlayer?.run {
-            stop()
+            // stop() throws on a player that was never prepared; release() must still run.
+            try {
+                stop()
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+            }
             release()
             mediaPlayer = null
             // Clears the shared binder so callers stop using a destroyed service.

@@ -45,6 +45,8 @@ public class FloatingBallSettingActivity extends BaseActivity implements View.On
     private TextView onlyAppShowView;
     private ServiceConnection serviceConnection;
     private TextView notShowView;
+    /** The type chosen when the overlay settings were opened; applied when they grant it. */
+    private int requestedType = 1;
 
 
     private void initImmersionBar() {
@@ -70,6 +72,7 @@ public class FloatingBallSettingActivity extends BaseActivity implements View.On
                     ToastHelper.showToast(getString(R.string.permission_result), true);
                 } else {
                     App.instance.setOverlayRequested(true);
+                    requestedType = windowType;
                     startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + App.instance.getPackageName())), 11);
                 }
@@ -154,7 +157,7 @@ public class FloatingBallSettingActivity extends BaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 11 is the request code used in applyWindowType. On denial, storing 0 unchecks all three
-        // rows the next time the screen opens. On grant, type 1 is applied and its row is checked.
+        // rows the next time the screen opens. On grant, the requested type is applied.
         if (requestCode == 11) {
             // Below M there is no runtime overlay permission, so that case always takes the
             // granted branch.
@@ -168,9 +171,9 @@ public class FloatingBallSettingActivity extends BaseActivity implements View.On
                 }
                 PreferenceUtil.instance.putInt("KEY_SHOW_NET_FLOW_WINDOW_TYPE", 0);
             } else {
-                applyWindowType(1);
+                applyWindowType(requestedType);
                 if (alwaysShowView != null) {
-                    alwaysShowView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_gou, 0);
+                    alwaysShowView.setCompoundDrawablesWithIntrinsicBounds(0, 0, requestedType == 1 ? R.mipmap.icon_gou : 0, 0);
                 }
                 if (unAuthorizedLayout != null) {
                     unAuthorizedLayout.setVisibility(View.GONE);
@@ -210,6 +213,14 @@ public class FloatingBallSettingActivity extends BaseActivity implements View.On
             onlyAppShowView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             notShowView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_gou, 0);
             PreferenceUtil.instance.putInt("KEY_SHOW_NET_FLOW_WINDOW_TYPE", 3);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
         }
     }
 

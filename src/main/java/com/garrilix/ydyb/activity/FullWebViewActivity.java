@@ -1,6 +1,7 @@
 package com.garrilix.ydyb.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -180,7 +181,12 @@ public class FullWebViewActivity  extends BaseNoDbActivity<WebViewViewModel>
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setData(Uri.parse(url));
-        startActivity(intent);
+        try {
+            // A scheme that no installed app opens, such as blob: or data:, has no activity.
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -254,6 +254,7 @@ public class GuideActivity extends BaseFragmentActivity implements RequestHelper
             ThreadUtil.postDelayed(new DelayTask() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) return;
                     initApp();
                     if (progressLayout != null) {
                         progressLayout.setVisibility(View.VISIBLE);

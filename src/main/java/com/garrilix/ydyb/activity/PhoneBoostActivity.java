@@ -351,7 +351,7 @@ public class PhoneBoostActivity extends BaseFragmentActivity implements View.OnC
                 menu.show();
             }
         } else if (id == R.id.tv_boost) {
-            if (hasSelectedItem()) {
+            if (!scanning && hasSelectedItem()) {
                 if (function==Config.FUNCTION.POWER_SAVING) {
                     startBoost();
                 } else {

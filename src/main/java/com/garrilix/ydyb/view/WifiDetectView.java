@@ -313,7 +313,7 @@ public class WifiDetectView implements View.OnClickListener, FailCallback, WifiD
         if (checkItemTv != null) {
             checkItemTv.setText(checkState == 2 ? "安全修复" : "安全检测");
         }
-        if (safeDataList == null || safeDataList.get(0) == null || wifiRecordStore == null) {
+        if (safeDataList == null || safeDataList.isEmpty() || safeDataList.get(0) == null || wifiRecordStore == null) {
             return;
         }
         List<WiFiSafeBean.SafeListBean> safeList = safeDataList.get(0).getList();

@@ -227,7 +227,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
 
         // Entry 0 of safeData holds the checklist; showDetectResult reads entries 1 to 3 for the
         // result texts. The progress timer and the delayed list only start when this block runs.
-        if (safeData != null && safeData.get(0) != null && safeChecker != null) {
+        if (safeData != null && !safeData.isEmpty() && safeData.get(0) != null && safeChecker != null) {
             List<WiFiSafeBean.SafeListBean> safeList = safeData.get(0).getList();
             String currentSsid = WifiInfoUtils.getSsid(activity);
             boolean safeWifi = safeChecker.isSafe(currentSsid);

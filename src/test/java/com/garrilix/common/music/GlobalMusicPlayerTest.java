@@ -1,12 +1,14 @@
 package com.garrilix.common.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
 import com.garrilix.testing.Host;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -85,7 +87,7 @@ public class GlobalMusicPlayerTest {
   }
 
   @Test
-  public void errorReportsNineThenResetsSoLoadWorksAgain() {
+  public void errorReportsNineThenResetsSoLoadWorksAgainAndAFailedLoadIsAnError() {
     player.initialize();
     player.load(new MusicData("broken", BROKEN, ""));
     idle(0);
@@ -97,5 +99,13 @@ public class GlobalMusicPlayerTest {
     player.load(new MusicData("song", SONG, ""));
     idle(0);
     assertEquals(4, player.getState());
+
+    player.play();
+    String unreachable = "http://127.0.0.1/music/unreachable.mp3";
+    ShadowMediaPlayer.addException(DataSource.toDataSource(unreachable), new IOException("unreachable"));
+    player.load(new MusicData("unreachable", unreachable, ""));
+    assertEquals(9, (int) states.get(states.size() - 1));
+    assertEquals(1, player.getState());
+    assertFalse(player.isPlaying());
   }
 }

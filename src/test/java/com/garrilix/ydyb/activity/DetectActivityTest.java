@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWifiInfo;
 import unnamed.PreferenceUtil;
@@ -117,6 +118,24 @@ public class DetectActivityTest {
     DetectActivity page = Robolectric.buildActivity(DetectActivity.class).setup().get();
     assertTrue(shown(page, R.id.no_wifi_lay));
     assertFalse(shown(page, R.id.wifiLay));
+  }
+
+  @Test
+  public void anEmptyCheckFromTheBackendStartsNoDetection() {
+    wifi(true);
+    backend.server.wifiSafe.asList().clear();
+    ActivityController<DetectActivity> tool = Robolectric.buildActivity(DetectActivity.class).setup();
+    idleUntil(() -> false, 1_500);
+    idle(10);
+    assertFalse(shown(tool.get(), R.id.finishTopTv));
+    tool.pause().stop().destroy();
+
+    PreferenceUtil.instance.putInt("KEY_TO_MAIN_ACTIVITY", 2);
+    ActivityController<DetectActivity> reward = Robolectric.buildActivity(DetectActivity.class).setup();
+    idleUntil(() -> false, 1_500);
+    idle(10);
+    assertFalse(text(reward.get(), R.id.checkResultTv).startsWith("立即优化"));
+    reward.pause().stop().destroy();
   }
 
   @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -51,7 +52,8 @@ public class FloatingBallSettingActivityTest {
   public void withOverlayPermissionEachRowStoresItsTypeAndTheServiceFollows() {
     ShadowSettings.setCanDrawOverlays(true);
     PreferenceUtil.instance.putInt("KEY_SHOW_NET_FLOW_WINDOW_TYPE", 2);
-    page = Robolectric.buildActivity(FloatingBallSettingActivity.class).setup().get();
+    ActivityController<FloatingBallSettingActivity> controller = Robolectric.buildActivity(FloatingBallSettingActivity.class).setup();
+    page = controller.get();
     idleUntil(() -> false, 50);
     assertEquals(View.VISIBLE, page.findViewById(R.id.authorizedLay).getVisibility());
     assertEquals(View.GONE, page.findViewById(R.id.unAuthorizedLay).getVisibility());
@@ -62,6 +64,10 @@ public class FloatingBallSettingActivityTest {
     choose(R.id.notShow, 3);
     assertEquals(false, windowShown());
     choose(R.id.onlyAppShowTv, 2);
+
+    int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+    controller.pause().stop().destroy();
+    assertEquals("leaving the screen unbinds the service", bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
   }
 
   @Test
@@ -81,5 +87,14 @@ public class FloatingBallSettingActivityTest {
     assertEquals(1, PreferenceUtil.instance.getInt("KEY_SHOW_NET_FLOW_WINDOW_TYPE", -1));
     assertEquals(View.VISIBLE, page.findViewById(R.id.authorizedLay).getVisibility());
     assertTrue(ticked(R.id.alwaysShowTv));
+
+    ShadowSettings.setCanDrawOverlays(false);
+    page.findViewById(R.id.onlyAppShowTv).performClick();
+    settings = shadowOf(page).getNextStartedActivityForResult().intent;
+    ShadowSettings.setCanDrawOverlays(true);
+    shadowOf(page).receiveResult(settings, Activity.RESULT_OK, null);
+    assertEquals("the row tapped before the grant is the one applied", 2, PreferenceUtil.instance.getInt("KEY_SHOW_NET_FLOW_WINDOW_TYPE", -1));
+    assertEquals(false, ticked(R.id.alwaysShowTv));
+    assertTrue(ticked(R.id.onlyAppShowTv));
   }
 }

@@ -62,7 +62,7 @@ public class FullWebViewActivityTest {
   }
 
   @Test
-  public void anUntitledPageShowsItsAddressAndDownloadsOpenTheBrowser() {
+  public void anUntitledPageShowsItsAddressAndDownloadsOpenTheBrowserWhereOneOpensThem() {
     ShadowWebView web = open(null);
     web.getWebViewClient().onPageStarted(null, URL, null);
     web.getWebChromeClient().onProgressChanged(null, 40);
@@ -78,5 +78,9 @@ public class FullWebViewActivityTest {
     Intent browser = shadowOf(page).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, browser.getAction());
     assertEquals(apk, browser.getDataString());
+
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    web.getDownloadListener().onDownloadStart("blob:https://download.example/1", "", "", "application/octet-stream", 1L);
+    assertFalse(page.isFinishing());
   }
 }

@@ -105,7 +105,11 @@ public class PhoneBoostActivityTest {
     page.findViewById(R.id.tv_boost).performClick();
     page.onBackPressed();
     assertEquals("正在扫描,请稍等", Host.lastToast());
+    page.findViewById(R.id.tv_boost).performClick();
     idleUntil(() -> tips() != null, 3_000);
+    idleUntil(() -> false, 1_500);
+    assertEquals("a second tap while boosting starts nothing", 1,
+        page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RewardTipsDialogFragment).count());
     assertEquals("com.example.weather",
         shadowOf((ActivityManager) page.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
     assertFalse(page.isFinishing());

@@ -367,9 +367,6 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
             return;
         if (!ClickUtil.isGoldDialogEnabled())
             return;
-        // Clearing currentDialog makes enqueueDialog show this dialog at once, instead of waiting
-        // for a dialog that is already showing to be dismissed.
-        currentDialog = null;
         GoldDialogFragment goldDialog = GoldDialogFragment.create();
         goldDialog.setData(type, goldExtra, TaskEventCode.TYPE_DEFAULT, title, subTitle, RefreshHomeEvent.POSITION_HOME_MAIN, "充电赚弹窗");
         enqueueDialog(goldDialog);
@@ -1228,10 +1225,12 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
     }
 
     /**
-     * Without usage access only the permission dialog is shown, and action is not called.
+     * Without usage access only the permission dialog is shown, and action waits in pendingTasks
+     * until the settings screen returns with access granted.
      */
     public void checkUsagePermissionThen(Callable<Void> action) throws Exception {
         if (!PermissionUtils2.isUsageAccessGranted(activity)) {
+            pendingTasks.add(action);
             DialogAskPermission mCheckNotificationDialog = DialogAskPermission.create(Settings.ACTION_USAGE_ACCESS_SETTINGS, this::openUsageAccessSettings);
             mCheckNotificationDialog.show(getChildFragmentManager(), DialogAskPermission.class.getName());
         } else {
@@ -1420,6 +1419,7 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
                 e.printStackTrace();
             }
         }
+        pendingTasks.clear();
     }
 
     private Unit onCalendarRemindResult(Integer isGranted) {

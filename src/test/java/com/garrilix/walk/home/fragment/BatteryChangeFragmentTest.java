@@ -188,12 +188,17 @@ public class BatteryChangeFragmentTest {
     assertEquals("100金币", message(dialog(page, ShowGoldDialogFragment.class)));
     Host.resetClickGates();
     page.onChargeReward(200);
+    post(new TaskEventCode(TaskEventCode.TYPE_DEFAULT, "red", "90", "恭喜获得", "90金币"));
     idleUntil(() -> false, 200);
     assertEquals("the second waits", "100金币", message(shown(page, ShowGoldDialogFragment.class)));
+    assertEquals("a gold task waits too: one dialog at a time", 1, page.getChildFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()).count());
     shown(page, ShowGoldDialogFragment.class).dismiss();
     idleUntil(() -> shown(page, ShowGoldDialogFragment.class) != null && message(shown(page, ShowGoldDialogFragment.class)).equals("200金币"), 10_000);
     shown(page, ShowGoldDialogFragment.class).dismiss();
     idleUntil(() -> shown(page, ShowGoldDialogFragment.class) == null, 10_000);
+    assertEquals("90金币", message(dialog(page, GoldDialogFragment.class)));
+    dialog(page, GoldDialogFragment.class).dismiss();
 
     controller.pause().saveInstanceState(new Bundle()).stop();
     Host.resetClickGates();
