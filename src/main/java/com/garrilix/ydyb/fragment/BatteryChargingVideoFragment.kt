@@ -24,10 +24,10 @@ import unnamed.UserManager
 class BatteryChargingVideoFragment : BaseFragment(), View.OnClickListener {
 
     /**
-     * Looks the list up in the host activity, not this fragment's view, and caches the first
-     * result, which stays null if the view was absent then.
+     * Looks the list up in the host activity, not this fragment's view, on every use, so a rebuilt
+     * view gets its own list set up.
      */
-    private val recyclerView: RecyclerView? by lazy { activity?.findViewById(R.id.rvBatteryChargingVideo) }
+    private val recyclerView: RecyclerView? get() = activity?.findViewById(R.id.rvBatteryChargingVideo)
 
     private val batteryAdapter by lazy { BatteryChargingVideoAdapter() }
 

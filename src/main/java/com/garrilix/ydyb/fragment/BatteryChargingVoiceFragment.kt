@@ -31,10 +31,9 @@ import unnamed.UserManager
 class BatteryChargingVoiceFragment : BaseFragment(), View.OnClickListener {
 
     /**
-     * Looked up through the activity and cached on first access by lazy; a null result is cached
-     * too.
+     * Looked up through the activity on every use, so a rebuilt view gets its own list set up.
      */
-    private val recyclerView by lazy { activity?.findViewById<RecyclerView>(R.id.rvBatteryChargingVoice) }
+    private val recyclerView get() = activity?.findViewById<RecyclerView>(R.id.rvBatteryChargingVoice)
 
     private var lastClickPosition = -1
     private var playingPosition = 0
@@ -211,6 +210,7 @@ class BatteryChargingVoiceFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        MusicServiceManager.getBinder()?.setListener(null)
         // Registration follows the view lifecycle. The isRegistered guards keep register and
         // unregister from running twice.
         if (EventBus.getDefault().isRegistered(this)) {

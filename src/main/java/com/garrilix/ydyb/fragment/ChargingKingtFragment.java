@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,7 +157,7 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
         // example, 30 minutes and a 20-point gain store "30分/20%"; otherwise the last stored
         // average stays on screen.
         if (time > 0 && power > 0) {
-            start = TimeUtils.formatTime(time, "mm");
+            start = String.format("%02d", time / 60000);
             speedText.setText(start + "分" + "/" + power + "%");
             pref.putString("充电平均速度", start + "分" + "/" + power + "%");
         }
@@ -179,12 +180,15 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
         int endPower = pref.getInt("充电结束电量", BatteryUtils.getBatteryLevel(hostActivity));
         endBatteryText.setText(endPower + "%");
 
-        // Every call while charging overwrites the stored start level and time with the current
-        // values. Every call while not charging does the same for the end values. The next call
-        // reads these values as the previous session.
+        // The first call while charging after a finished session stores the start level and time;
+        // later calls in the same session keep them. The first call while not charging after a
+        // start does the same for the end values. The next call reads these as the last session.
+        boolean sessionOpen = pref.getLong("充电开始时间", 0) > pref.getLong("充电结束时间", 0);
         if (isCharging) {
-            pref.putInt("充电开始电量", BatteryUtils.getBatteryLevel(hostActivity));
-            pref.putLong("充电开始时间", System.currentTimeMillis());
+            if (!sessionOpen) {
+                pref.putInt("充电开始电量", BatteryUtils.getBatteryLevel(hostActivity));
+                pref.putLong("充电开始时间", System.currentTimeMillis());
+            }
             int chargeStartPower = pref.getInt("充电开始电量", BatteryUtils.getBatteryLevel(hostActivity));
             startBatteryText.setText(chargeStartPower + "%");
             chargingAnimIcon.setVisibility(View.VISIBLE);
@@ -194,8 +198,10 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
             tipsIcon.setVisibility(View.GONE);
             statusText.setText("正在充电");
         } else {
-            pref.putInt("充电结束电量", BatteryUtils.getBatteryLevel(hostActivity));
-            pref.putLong("充电结束时间", System.currentTimeMillis());
+            if (sessionOpen) {
+                pref.putInt("充电结束电量", BatteryUtils.getBatteryLevel(hostActivity));
+                pref.putLong("充电结束时间", System.currentTimeMillis());
+            }
             int chargeEndPower = pref.getInt("充电结束电量", BatteryUtils.getBatteryLevel(hostActivity));
             endBatteryText.setText(chargeEndPower + "%");
             chargingAnimIcon.setAnimation(null);
@@ -255,6 +261,7 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
         // Guarded against double registration. onDestroy unregisters the receiver from the same
         // activity.
         registerBatteryReceiver();
+        isCharging = BatteryUtils.isBatteryCharging(hostActivity);
         //更新充电速度相关信息
         updateChargeInfo();
     }
@@ -395,10 +402,10 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
         String allChargeTimeHtml;
         if (BatteryUtils.isBatteryCharging(hostActivity)) {
             allChargeTimeHtml = buildFullChargeTime();
-            timeDescText.setText("电池充满时间" + Html.fromHtml(allChargeTimeHtml));
+            timeDescText.setText(TextUtils.concat("电池充满时间", Html.fromHtml(allChargeTimeHtml)));
         } else {
             allChargeTimeHtml = buildUsableTime();
-            timeDescText.setText("电池可用时间" + Html.fromHtml(allChargeTimeHtml));
+            timeDescText.setText(TextUtils.concat("电池可用时间", Html.fromHtml(allChargeTimeHtml)));
         }
 
     }

@@ -89,8 +89,10 @@ public class DetectFragment extends BaseFragment implements DetectListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy; a rebuilt view finds it registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         hostActivity = getActivity();
         FrameLayout view = (FrameLayout) inflater.inflate(R.layout.fragment_frame_layout, container, false);
         boolean hideBack = false;

@@ -189,9 +189,14 @@ public class NetworkDetectionFragment extends BaseFragment implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        // Registers on every start. Each call creates a new receiver and replaces the stored
-        // reference.
+        // Registers on every start; onStop unregisters it again.
         registerWifiReceiver();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        unregisterWifiReceiver();
     }
     /**
      * 注册
@@ -335,7 +340,8 @@ public class NetworkDetectionFragment extends BaseFragment implements View.OnCli
 
                             } else if (NetworkInfo.State.CONNECTED == info.getState()) {
                                 // 已连接
-                                WifiInfo wifiInfo = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
+                                wifiInfo = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
+                                networkInfo = info;
 
                                 LogUtil.d(tag, WifiInfoUtils.getSsid(context) + "：wifi连接上了");
                                 connected = true;
@@ -412,6 +418,7 @@ public class NetworkDetectionFragment extends BaseFragment implements View.OnCli
                     break;
                 case 2: // 连接上wifi
                     // 连接中加载动画
+                    batterySearchImage.setVisibility(View.VISIBLE);
                     startSpin(batterySearchImage);
                     // 背景图
                     backgroundImage.setImageResource(R.mipmap.bg_xiangqing2);
@@ -454,6 +461,9 @@ public class NetworkDetectionFragment extends BaseFragment implements View.OnCli
                             ThreadUtil.runDelayed(new DelayTask() {
                                 @Override
                                 public void run() {
+                                    if (isFinishedOrDetached()) {
+                                        return;
+                                    }
                                     // The loading image is reused as the completion icon, so its
                                     // rotation is cleared before the icon is set.
                                     wifiLoadingImage8.clearAnimation();

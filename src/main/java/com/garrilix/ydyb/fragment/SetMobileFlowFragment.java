@@ -115,12 +115,12 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         if (settleDay > today) {
             //结算日晚于今天，取上个月的结算日
             calendar.add(Calendar.MONTH, -1);
-            //抹除时间
-            calendar.set(Calendar.HOUR_OF_DAY, 0);
-            calendar.set(Calendar.SECOND, 0);
-            calendar.set(Calendar.MINUTE, 0);
-            calendar.set(Calendar.MILLISECOND, 0);
         }
+        //抹除时间
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         // Calendar is lenient by default, so a day past the month's end rolls into the next month.
         // Example: 31 in a 30-day month becomes the 1st.
         calendar.set(Calendar.DATE, settleDay);
@@ -181,6 +181,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                     refreshFlowData();
 
                     if (flowSettingPending) {
+                        flowSettingPending = false;
                         showSettleDatePicker();
                     }
                     EventBus.getDefault().post(new EventTipsFinish());

@@ -104,7 +104,11 @@ public class ToolCalendarChargeFragment extends BaseFragment implements View.OnC
 
     private void initViews(View view){
 
-        // Created before refreshChargeCount, which reads it, and released in onDestroy.
+        // Created before refreshChargeCount, which reads it, and released in onDestroy; a rebuilt
+        // view lets the one before go first.
+        if (clockInManager != null) {
+            clockInManager.release();
+        }
         clockInManager = new ClockInManager(activity);
         calendarView = view.findViewById(R.id.calendar_view);
         healthyInfoTv = view.findViewById(R.id.healthyInfoTv);

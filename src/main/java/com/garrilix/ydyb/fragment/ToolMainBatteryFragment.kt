@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.text.Html
+import android.text.TextUtils
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
@@ -159,10 +160,10 @@ class ToolMainBatteryFragment :
         )
         if(BatteryUtils.isCharging(mActivity)){
             val htmlText = getFullChargeTimeHtml()
-            mDatabind!!.textViewThree.text = "电池充满时间"+ Html.fromHtml(htmlText)
+            mDatabind!!.textViewThree.text = TextUtils.concat("电池充满时间", Html.fromHtml(htmlText))
         }else{
             val htmlText = getAvailableTimeHtml()
-            mDatabind!!.textViewThree.text = "电池可用时间"+ Html.fromHtml(htmlText)
+            mDatabind!!.textViewThree.text = TextUtils.concat("电池可用时间", Html.fromHtml(htmlText))
         }
         // 是否充电中
         if (charging) {
@@ -277,6 +278,7 @@ class ToolMainBatteryFragment :
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        batteryReceiver?.let { mActivity.unregisterReceiver(it) }
     }
 
     override fun onDestroyView() {

@@ -340,6 +340,16 @@ public class ToolSetChargeAnimFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initViews makes a new player for the next view, so this view's player is let go.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
     }
@@ -453,7 +463,12 @@ public class ToolSetChargeAnimFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+        // surfaceCreated sets the source again, which only an idle player takes; reset also
+        // clears looping.
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+            mediaPlayer.setLooping(true);
+        }
     }
 
     /**

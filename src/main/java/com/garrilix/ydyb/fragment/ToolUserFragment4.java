@@ -126,9 +126,10 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
         userIdView.setText("用户ID:" + UserManager.getInstance().getUserId());
         versionView.setText("当前版本V" + AppInfoUtil.getVersionName(App.instance));
 
-        // Reads the same key that the switch click writes; with nothing stored, the field's
-        // initial value (true) shows the switch as open.
-        if (PreferenceUtil.INSTANCE.getBoolean("开启充电动画", animationEnabled)) {
+        // Reads the same key that the switch click writes into the field the click flips; with
+        // nothing stored, the field's initial value (true) shows the switch as open.
+        animationEnabled = PreferenceUtil.INSTANCE.getBoolean("开启充电动画", animationEnabled);
+        if (animationEnabled) {
             animationSwitch.setImageResource(R.mipmap.per_switch_open);
         } else {
             animationSwitch.setImageResource(R.mipmap.per_switch_close);

@@ -139,6 +139,19 @@ public class DetectActivityTest {
   }
 
   @Test
+  public void theRewardCheckKeepsWorkingWhenItsViewIsRebuilt() {
+    wifi(true);
+    PreferenceUtil.instance.putInt("KEY_TO_MAIN_ACTIVITY", 2);
+    ActivityController<DetectActivity> reward = Robolectric.buildActivity(DetectActivity.class).setup();
+    Fragment detect = reward.get().getSupportFragmentManager().findFragmentById(R.id.content);
+    reward.get().getSupportFragmentManager().beginTransaction().detach(detect).commitNow();
+    reward.get().getSupportFragmentManager().beginTransaction().attach(detect).commitNow();
+    idleUntil(() -> text(reward.get(), R.id.checkResultTv).startsWith("立即优化"), 10000);
+    assertEquals("当前WiFi存在安全风险", text(reward.get(), R.id.checkTv));
+    reward.pause().stop().destroy();
+  }
+
+  @Test
   public void rewardCheckOffersTheRewardThenTheAdsAndHoldsBackUntilSafe() {
     wifi(true);
     PreferenceUtil.instance.putInt("KEY_TO_MAIN_ACTIVITY", 2);

@@ -3,10 +3,12 @@ package com.garrilix.ydyb.fragment;
 import static com.garrilix.testing.Host.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.BatteryManager;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.common.bean.walk.BatteryChargingVoiceBean;
 import com.garrilix.common.music.MusicService;
@@ -88,6 +90,19 @@ public class BatteryChargingVoiceFragmentTest {
     assertTrue(binder().isPlaying());
     assertFalse(rows().get(0).isPlay());
     assertTrue(rows().get(1).isPlay());
+  }
+
+  @Test
+  public void aRebuiltTabListsTheSoundsAgain() {
+    openSounds();
+    Fragment tab = main.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof BatteryChargingVoiceFragment).findFirst().get();
+    main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+    main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+    RecyclerView rebuilt = main.findViewById(R.id.rvBatteryChargingVoice);
+    assertNotSame(list, rebuilt);
+    idleUntil(() -> rebuilt.getAdapter() != null && rebuilt.getAdapter().getItemCount() == 3, 10_000);
+    assertEquals(3, rebuilt.getAdapter().getItemCount());
   }
 
   @Test

@@ -31,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import unnamed.ClockInManager;
+import unnamed.PreferenceUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargingKingtFragmentTest {
@@ -52,9 +54,16 @@ public class ChargingKingtFragmentTest {
 
   @Test
   public void reportsTheBatteryThroughAChargeAndClocksInWhenFull() throws Exception {
+    long now = System.currentTimeMillis();
+    PreferenceUtil.instance.putLong("充电开始时间", now - 90 * 60_000);
+    PreferenceUtil.instance.putInt("充电开始电量", 20);
+    PreferenceUtil.instance.putLong("充电结束时间", now);
+    PreferenceUtil.instance.putInt("充电结束电量", 80);
     battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
-    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    main = controller.get();
     idleUntil(() -> false, 100);
+    assertEquals("the last charge took 90 minutes", "90分/60%", text(R.id.chargeking_speed));
     assertEquals("50%", text(R.id.chargeKing_battery_percentage));
     assertEquals("32.5℃", text(R.id.chargeKing_battery_C));
     assertEquals("4.1V", text(R.id.chargeKing_battery_V));
@@ -65,6 +74,14 @@ public class ChargingKingtFragmentTest {
     assertEquals("正在充电", text(R.id.chargeKing_battery_text));
     assertEquals(View.VISIBLE, main.findViewById(R.id.batteryKingProgressView_ing).getVisibility());
     assertEquals("电池充满时间1\u00a0小时15\u00a0分钟", text(R.id.timeDesTv));
+    battery(60, BatteryManager.BATTERY_STATUS_CHARGING);
+    controller.pause().resume();
+    assertEquals("a resume while charging keeps the start", "50%", text(R.id.chargeKing_battery_start));
+    controller.pause().stop().destroy();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    main = controller.get();
+    idleUntil(() -> false, 100);
+    assertEquals("so does opening the app while charging", "50%", text(R.id.chargeKing_battery_start));
 
     Thread.sleep(20);
     battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);

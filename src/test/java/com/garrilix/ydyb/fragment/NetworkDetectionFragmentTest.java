@@ -30,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDetectionFragmentTest {
+  private ActivityController<MainActivity> controller;
   private MainActivity main;
 
   /** The host's WiFi: network "Home" (WPA2-PSK) and this device at 127.0.0.1 in a /29 of loopback addresses. */
@@ -68,8 +70,14 @@ public class NetworkDetectionFragmentTest {
 
   private void openWifiTab() {
     Host.battery(60, BatteryManager.BATTERY_STATUS_DISCHARGING);
-    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    main = controller.get();
     Host.clickTab(main, "WiFi");
+  }
+
+  private static long wifiReceivers() {
+    return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+        .filter(w -> w.getBroadcastReceiver() instanceof NetworkDetectionFragment.WifiStateReceiver).count();
   }
 
   @Test
@@ -108,6 +116,11 @@ public class NetworkDetectionFragmentTest {
   public void withNoDevicesTheCountOpensNothingAndBackCloses() {
     wifi(0);
     openWifiTab();
+    assertEquals(1, wifiReceivers());
+    controller.pause().stop();
+    assertEquals("a stopped page listens no more", 0, wifiReceivers());
+    controller.start().resume();
+    assertEquals(1, wifiReceivers());
     network(NetworkInfo.State.CONNECTED);
     idleUntil(() -> text(R.id.networkDetection_tip).equals("重新检测"), 5_000);
     assertEquals("0台", text(R.id.networkDetection_linknumber));

@@ -21,6 +21,7 @@ import com.garrilix.ydyb.R;
 import com.garrilix.ydyb.activity.SetMobileFlowActivity;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,11 @@ public class SetMobileFlowFragmentTest {
   /** The host's network statistics (the system service is published in the test): 512 MB of mobile data. */
   @Implements(NetworkStatsManager.class)
   public static class ShadowNetworkStats {
+    static long lastStart;
+
     @Implementation
     protected NetworkStats.Bucket querySummaryForDevice(int type, String subscriberId, long start, long end) throws Exception {
+      lastStart = start;
       NetworkStats.Bucket bucket = new NetworkStats.Bucket();
       for (String name : new String[] {"mRxBytes", "mTxBytes"}) {
         Field field = NetworkStats.Bucket.class.getDeclaredField(name);
@@ -122,5 +126,13 @@ public class SetMobileFlowFragmentTest {
     assertEquals("每月1号", text(R.id.settleDateTv));
     assertEquals("512.00MB", text(R.id.usedTrafficTv));
     assertEquals(View.GONE, page.findViewById(R.id.settingFlowTv).getVisibility());
+
+    page.findViewById(R.id.settleDateLay).performClick();
+    picker = ShadowDialog.getLatestDialog();
+    ((NumberPicker) picker.findViewById(R.id.dayPicker)).setValue(today.getDayOfMonth());
+    picker.findViewById(R.id.confirmTv).performClick();
+    idleUntil(() -> ShadowNetworkStats.lastStart == today.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), 5_000);
+    assertEquals("on the settle day the use counts from midnight",
+        today.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), ShadowNetworkStats.lastStart);
   }
 }

@@ -10,6 +10,7 @@ import android.os.BatteryManager;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.common.music.MusicData;
+import com.garrilix.common.receiver.BatteryChangingReceiver;
 import com.garrilix.testing.Backend;
 import com.garrilix.testing.Host;
 import com.garrilix.ydyb.activity.MainActivity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolMainBatteryFragmentTest {
@@ -36,7 +38,8 @@ public class ToolMainBatteryFragmentTest {
   @Test
   public void showsTheBatteryAndTheFirstFourSongsAndOpensItsPages() {
     Host.battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING);
-    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    main = controller.get();
     Host.clickTab(main, "电池");
     ToolMainBatteryFragment page = (ToolMainBatteryFragment) main.getSupportFragmentManager().getFragments().stream()
         .filter(f -> f instanceof ToolMainBatteryFragment).findFirst().get();
@@ -66,5 +69,9 @@ public class ToolMainBatteryFragmentTest {
     ((View) main.findViewById(com.garrilix.ydyb.R.id.textView9).getParent()).performClick();
     opened(ToolMusicListFragment.class.getName());
     assertTrue(main.findViewById(com.garrilix.ydyb.R.id.rvMusic).isShown());
+
+    controller.pause().stop().destroy();
+    assertEquals("the closed home listens to the battery no more", 0, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()
+        .stream().filter(w -> w.getBroadcastReceiver() instanceof BatteryChangingReceiver).count());
   }
 }

@@ -4,6 +4,7 @@ import static com.garrilix.testing.Host.idleUntil;
 import static com.garrilix.testing.Host.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.SurfaceView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.common.dialog.CommonDialog;
 import com.garrilix.common.dialog.PermissionDialog;
@@ -25,6 +28,8 @@ import com.garrilix.ydyb.activity.BatteryMyFavoriteVideoActivity;
 import com.garrilix.ydyb.activity.MainActivity;
 import com.garrilix.ydyb.activity.ToolSetChargeAnimActivity;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 import unnamed.InitTask;
 import unnamed.PreferenceUtil;
 
@@ -72,6 +81,42 @@ public class ToolSetChargeAnimFragmentTest {
   private static void tap(Activity page, int id) {
     idleUntil(() -> false, 600);
     page.findViewById(id).performClick();
+  }
+
+  @Test
+  public void aRebuiltTabListsTheAnimationsAgain() {
+    openAnimations();
+    Fragment tab = main.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof BatteryChargingVideoFragment).findFirst().get();
+    main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+    main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+    RecyclerView rebuilt = main.findViewById(R.id.rvBatteryChargingVideo);
+    assertNotSame(list, rebuilt);
+    idleUntil(() -> rebuilt.getAdapter() != null && rebuilt.getAdapter().getItemCount() == 3, 10_000);
+    assertEquals(3, rebuilt.getAdapter().getItemCount());
+  }
+
+  @Test
+  public void thePreviewTakesItsSurfaceAgainAndLetsThePlayerGoWithThePage() {
+    openAnimations();
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.server.url() + "files/anim1.mp4"), new ShadowMediaPlayer.MediaInfo(5_000, 0));
+    // Players keep to the device's state rules: a call in the wrong state throws.
+    List<ShadowMediaPlayer> players = new ArrayList<>();
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+      shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+      players.add(shadow);
+    });
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    ActivityController<ToolSetChargeAnimActivity> page = Robolectric.buildActivity(ToolSetChargeAnimActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) page.get().findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+    for (int pass = 0; pass < 2; pass++) {
+      holder.getCallbacks().forEach(callback -> callback.surfaceCreated(holder));
+      idleUntil(() -> false, 100);
+      assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+      holder.getCallbacks().forEach(callback -> callback.surfaceDestroyed(holder));
+    }
+    page.pause().stop().destroy();
+    assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
   }
 
   @Test
