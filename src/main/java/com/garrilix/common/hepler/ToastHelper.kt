@@ -28,7 +28,6 @@ object ToastHelper {
         // Cancel the previous toast so rapid calls replace the message instead of queuing behind
         // it.
         toast?.cancel()
-        toast = null
         toast = Toast(App.instance)
         viewBinding?.textView?.text = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY)
         // center only picks the duration (short when true, long when false); gravity is always

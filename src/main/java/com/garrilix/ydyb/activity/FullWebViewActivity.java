@@ -148,7 +148,7 @@ public class FullWebViewActivity  extends BaseNoDbActivity<WebViewViewModel>
             initStatusBarLight();
             headerLayout.setVisibility(View.GONE);
         }
-        progressBar = (ProgressBar) findViewById(R.id.id_progress);
+        progressBar = findViewById(R.id.id_progress);
         titleView = findViewById(R.id.title);
 
         webView = new JLWebView(this, this);

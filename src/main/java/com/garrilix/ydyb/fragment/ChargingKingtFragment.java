@@ -164,7 +164,7 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
         //充电时间
         long electricityTime = pref.getLong("充电结束时间", System.currentTimeMillis());
         //目前电量
-        float startAngle = (float) ((BatteryUtils.getBatteryLevel(hostActivity)) / 100.00f * 100);
+        float startAngle = BatteryUtils.getBatteryLevel(hostActivity) / 100.00f * 100;
         batteryProgressView.setPercentage(startAngle);
         //设置起始进度条角度
         float mCircleStartAngle = (float) ((BatteryUtils.getTargetLevel(hostActivity) - BatteryUtils.getBatteryLevel(hostActivity)) * 360 * 0.01 / 2);
@@ -273,10 +273,10 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
                 Animation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         rotateAnimation.setInterpolator(linearInterpolator);
-        // One full turn every 5 seconds around the view's centre. A repeat count of -1 repeats
+        // One full turn every 5 seconds around the view's centre. An INFINITE repeat count repeats
         // without end until the animation is cleared.
         rotateAnimation.setDuration(5000);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setFillAfter(true);
         view.startAnimation(rotateAnimation);
     }

@@ -571,9 +571,9 @@ public class NetworkDetectionFragment extends BaseFragment implements View.OnCli
         Animation load = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         load.setInterpolator(new LinearInterpolator());
         load.setDuration(3000);
-        // A repeat count of -1 repeats without end. With 3000 ms per turn, the view spins until
+        // An INFINITE repeat count repeats without end. With 3000 ms per turn, the view spins until
         // its animation is cleared.
-        load.setRepeatCount(-1);
+        load.setRepeatCount(Animation.INFINITE);
         load.setFillAfter(true);
         view.startAnimation(load);
 
@@ -588,7 +588,7 @@ public class NetworkDetectionFragment extends BaseFragment implements View.OnCli
         // One Animation instance is shared by all the given views, so they turn in step at one
         // full turn per 1.8 s.
         load.setDuration(1800);
-        load.setRepeatCount(-1);
+        load.setRepeatCount(Animation.INFINITE);
         load.setFillAfter(true);
         for (View view : views) {
             view.startAnimation(load);

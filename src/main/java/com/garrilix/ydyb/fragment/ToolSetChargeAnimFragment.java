@@ -102,7 +102,7 @@ public class ToolSetChargeAnimFragment extends BaseFragment implements View.OnCl
 
         // Above API 28 the app's own external Downloads folder is used. If that lookup throws, or
         // on API 28 and below, files go under the shared external storage root.
-        if (android.os.Build.VERSION.SDK_INT > 28) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
             try {
                 File externaDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                 //可能会造成NPE，故捕获异常，如果捕获到异常，说明内置存储空间已无法存放文件，则存入外置存储

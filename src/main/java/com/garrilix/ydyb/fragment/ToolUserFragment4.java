@@ -102,18 +102,18 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
     }
 
     private void initViews(View view) {
-        avatarView = (ImageView) view.findViewById(R.id.tool_user_avatar);
-        userNameView = (TextView) view.findViewById(R.id.user_name);
+        avatarView = view.findViewById(R.id.tool_user_avatar);
+        userNameView = view.findViewById(R.id.user_name);
 
-        TextView totalStepView = (TextView) view.findViewById(R.id.total_step);
-        versionView = (TextView) view.findViewById(R.id.tool_version);
-        animationSwitch = (ImageView) view.findViewById(R.id.AnimationSwitch);
-        calendarIcon = (ImageView) view.findViewById(R.id.ivCalendar);
+        TextView totalStepView = view.findViewById(R.id.total_step);
+        versionView = view.findViewById(R.id.tool_version);
+        animationSwitch = view.findViewById(R.id.AnimationSwitch);
+        calendarIcon = view.findViewById(R.id.ivCalendar);
 
         recyclerView = (ToolUserRecycerView4) view.findViewById(R.id.tool_user_RecycerView);
 
-        feedbackIcon = (ImageView) view.findViewById(R.id.tool_Feedback);
-        userCenterLayout = (RelativeLayout) view.findViewById(R.id.tool_user_center_layout2);
+        feedbackIcon = view.findViewById(R.id.tool_Feedback);
+        userCenterLayout = view.findViewById(R.id.tool_user_center_layout2);
         feedbackIcon.setOnClickListener(this);
         userCenterLayout.setOnClickListener(this);
         calendarIcon.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
                 break;
             case 113:
                 // canDrawOverlays and canWrite exist only from API 23, hence the version check.
-                if (Build.VERSION.SDK_INT >= 23 && android.provider.Settings.canDrawOverlays(activity)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(activity)) {
                     runPendingTasks();
                 }
                 break;
@@ -199,7 +199,7 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case 115:
-                if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(activity)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(activity)) {
                     runPendingTasks();
                 }
                 break;

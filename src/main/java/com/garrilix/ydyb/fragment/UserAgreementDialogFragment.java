@@ -109,13 +109,13 @@ public class UserAgreementDialogFragment extends DialogFragment implements View.
         // it.
         agreed = true;
         //标题
-        TextView titleTv = (TextView) view.findViewById(R.id.titleTv);
+        TextView titleTv = view.findViewById(R.id.titleTv);
 
         //同意
-        TextView btn_agree = (TextView) view.findViewById(R.id.btn_agree);
+        TextView btn_agree = view.findViewById(R.id.btn_agree);
         //拒绝
-        TextView btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
-        contentView = (TextView) view.findViewById(R.id.contentTv);
+        TextView btn_cancel = view.findViewById(R.id.btn_cancel);
+        contentView = view.findViewById(R.id.contentTv);
 
 
         titleTv.setText(agreementBean.getTitle());

@@ -123,21 +123,21 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
     }
 
     private void bindViews() {
-        checkItemTv = (TextView) rootView.findViewById(R.id.checkItemTv);
+        checkItemTv = rootView.findViewById(R.id.checkItemTv);
         wifiLay = rootView.findViewById(R.id.wifiLay);
-        noWifiLay = (RelativeLayout) rootView.findViewById(R.id.no_wifi_lay);
-        ImageView backIv = (ImageView) rootView.findViewById(R.id.back_iv);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        currentNetTv = (TextView) rootView.findViewById(R.id.currentNetTv);
+        noWifiLay = rootView.findViewById(R.id.no_wifi_lay);
+        ImageView backIv = rootView.findViewById(R.id.back_iv);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        currentNetTv = rootView.findViewById(R.id.currentNetTv);
         startLay = rootView.findViewById(R.id.startLay);
         checkLay = rootView.findViewById(R.id.checkLay);
-        TextView startCheckTv = (TextView) rootView.findViewById(R.id.startCheckTv);
-        checkAnim = (LottieAnimationView) rootView.findViewById(R.id.checkAnimLav);
-        startAnim = (LottieAnimationView) rootView.findViewById(R.id.startAnimLav);
-        checkProgressTv = (TextView) rootView.findViewById(R.id.checkProgressTv);
-        checkTv = (TextView) rootView.findViewById(R.id.checkTv);
-        checkResultTv = (TextView) rootView.findViewById(R.id.checkResultTv);
-        checkTopLay = (FrameLayout) rootView.findViewById(R.id.checkTopLay);
+        TextView startCheckTv = rootView.findViewById(R.id.startCheckTv);
+        checkAnim = rootView.findViewById(R.id.checkAnimLav);
+        startAnim = rootView.findViewById(R.id.startAnimLav);
+        checkProgressTv = rootView.findViewById(R.id.checkProgressTv);
+        checkTv = rootView.findViewById(R.id.checkTv);
+        checkResultTv = rootView.findViewById(R.id.checkResultTv);
+        checkTopLay = rootView.findViewById(R.id.checkTopLay);
         checkResultTv.setOnClickListener(this);
         startCheckTv.setOnClickListener(this);
         backIv.setOnClickListener(this);
