@@ -262,9 +262,9 @@ public class PhoneBoostActivity extends BaseFragmentActivity implements View.OnC
         }
     }
 
-    private void selectAll(boolean b) {
+    private void selectAll(boolean checked) {
         for(TaskInfo info: taskList){
-            info.setChceked(b);
+            info.setChceked(checked);
         }
     }
 
@@ -352,11 +352,7 @@ public class PhoneBoostActivity extends BaseFragmentActivity implements View.OnC
             }
         } else if (id == R.id.tv_boost) {
             if (!scanning && hasSelectedItem()) {
-                if (function==Config.FUNCTION.POWER_SAVING) {
-                    startBoost();
-                } else {
-                    startBoost();
-                }
+                startBoost();
             }
         }
     }

@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.common.bean.ChargePhoneResultBean;
-import com.garrilix.common.bean.ToolTaskBean;
 import com.garrilix.common.bean.walk.BatteryChangeEvent;
 import com.garrilix.common.bean.walk.ToolClockInBean;
 import com.garrilix.common.receiver.BatteryChangingReceiver;
@@ -271,8 +270,7 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        LinearInterpolator linearInterpolator = new LinearInterpolator();
-        rotateAnimation.setInterpolator(linearInterpolator);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         // One full turn every 5 seconds around the view's centre. An INFINITE repeat count repeats
         // without end until the animation is cleared.
         rotateAnimation.setDuration(5000);
@@ -398,7 +396,6 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
         if (isPageInvalid() || batteryProgressView == null) {
             return;
         }
-        BatteryUtils.getBatteryLevel(hostActivity);
         String allChargeTimeHtml;
         if (BatteryUtils.isBatteryCharging(hostActivity)) {
             allChargeTimeHtml = buildFullChargeTime();
@@ -464,7 +461,6 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
             case R.id.tipsTv: //Tips
                 break;
             case R.id.ivUsableTime://可用时间
-                ToolTaskBean taskBean = (ToolTaskBean) v.getTag();
                 break;
             case R.id.ivDayWord:
                 BaseReplaceFragmentActivity.Companion.start(new ToolDayWordFragment(), getActivity());

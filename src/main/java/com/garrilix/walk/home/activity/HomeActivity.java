@@ -1,9 +1,6 @@
 package com.garrilix.walk.home.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
-
-import androidx.annotation.Nullable;
 
 import com.garrilix.walk.base.BaseTabActivity;
 import com.garrilix.walk.home.fragment.BatteryChangeFragment;
@@ -16,25 +13,11 @@ import java.util.List;
 public class HomeActivity extends BaseTabActivity {
     /** The kind of dialog the home page is showing (0 none). */
     public static int currentDialogType;
-    /** True once the home's tabs are built. */
-    public static boolean isTabReady;
 
     @Override
     protected List<Tab> createTabs() {
         return Arrays.asList(
                 Tab.page("首页", BatteryChangeFragment::newInstance),
                 Tab.action("安全", () -> startActivity(new Intent(this, DetectActivity.class))));
-    }
-
-    @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        isTabReady = true;
-    }
-
-    @Override
-    protected void onDestroy() {
-        isTabReady = false;
-        super.onDestroy();
     }
 }

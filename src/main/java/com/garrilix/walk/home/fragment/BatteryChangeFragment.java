@@ -412,9 +412,6 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10033) {
-            doNothing();
-        }
     }
 
     /**
@@ -759,9 +756,6 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
     public void onLoad(Long time, int requestType) {
         if (requestType == 2 && time > 0) {
             LogUtil.i(logTag, "requestType REQUEST_AUTO");
-        } else {
-            if (!HomeActivity.isTabReady) {
-            }
         }
     }
 
@@ -953,49 +947,44 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
             return;
         if (ConfigUtil.isSwitchOn(47)) {
             LogUtil.d("NewUserToAds ", "---今天已显示提现引导弹窗---");
-            doNothing();
             return;
         }
         HomeMainUserDataBean userDataBean = getUserData();
         if (userDataBean != null && userDataBean.isFirst_tx_switch()) {
             if (!ClickUtil.isTxGuideEnabled())
                 return;
-            {
-                if (txGuideDialog == null) {
-                    txGuideDialog = TxGuideDialogFragment.create();
+            if (txGuideDialog == null) {
+                txGuideDialog = TxGuideDialogFragment.create();
+            }
+            if (!txGuideDialog.isDialogShowing()) {
+                LogUtil.d("NewUserToAds ", "---提现引导弹窗---");
+                PreferenceUtil.instance.putString("KEY_STEP_TX_DIALOG",
+                        ConfigUtil.getToday());
+                txGuideDialog.show(getChildFragmentManager(), "TxGuideDialog");
+                StatisticsUtil.getInstance().onEvent(App.instance.getApplicationContext(), "count_show_tx_yd");
+            }
+            // The callback is set on every call, including when the guide is already visible.
+            txGuideDialog.setCallback(new PermissionCallback() {
+                @Override
+                public void onCancel() {
                 }
-                if (!txGuideDialog.isDialogShowing()) {
-                    LogUtil.d("NewUserToAds ", "---提现引导弹窗---");
-                    PreferenceUtil.instance.putString("KEY_STEP_TX_DIALOG",
-                            ConfigUtil.getToday());
-                    txGuideDialog.show(getChildFragmentManager(), "TxGuideDialog");
-                    StatisticsUtil.getInstance().onEvent(App.instance.getApplicationContext(), "count_show_tx_yd");
-                }
-                // The callback is set on every call, including when the guide is already visible.
-                txGuideDialog.setCallback(new PermissionCallback() {
-                    @Override
-                    public void onCancel() {
-                        doNothing();
-                    }
 
-                    @Override
-                    public void onConfirm() {
-                        // A user already bound to WeChat goes straight to the withdraw page.
-                        // Others log in with TYPE_DEFAULT, which is the only position
-                        // onBindWXEvent handles.
-                        if (UserConfig.instance.getUserData() != null && UserConfig.instance.getUserData().isBind_wx()) {
-                            onWechatAuthSuccess(null);
-                        } else {
-                            if (bindWxPresenter != null) {
-                                bindWxPresenter.loginWithWeChat(TaskEventCode.TYPE_DEFAULT + "");
-                            }
+                @Override
+                public void onConfirm() {
+                    // A user already bound to WeChat goes straight to the withdraw page.
+                    // Others log in with TYPE_DEFAULT, which is the only position
+                    // onBindWXEvent handles.
+                    if (UserConfig.instance.getUserData() != null && UserConfig.instance.getUserData().isBind_wx()) {
+                        onWechatAuthSuccess(null);
+                    } else {
+                        if (bindWxPresenter != null) {
+                            bindWxPresenter.loginWithWeChat(TaskEventCode.TYPE_DEFAULT + "");
                         }
                     }
-                });
-            }
+                }
+            });
         } else {
             LogUtil.d("NewUserToAds ", "---提现引导弹窗，已引导---");
-            doNothing();
         }
     }
 
@@ -1017,8 +1006,6 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
 
     @Override
     public void onFlowExchange(FlowExchangeBean flowExchangeBean) {
-        if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && !isAdded()) {
-        }
     }
 
     @Override
@@ -1154,35 +1141,31 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
                 this.signInData = userDataBean.getSign_data();
                 if (!ClickUtil.isNewerSignEnabled())
                     return;
-                {
-                    HomeActivity.currentDialogType = 3;
-                    // 如果为null，则创建新的弹窗
-                    if (newerSignInDialog == null) {
-                        newerSignInDialog = new NewerSignInDialog(
-                                activity,
-                                signInData,
-                                calendarPermissionLauncher,
-                                item -> onSignGoldCallback(item),
-                                () -> onNewerSignInClosed());
-                    }
-
-                    // 显示弹窗
-                    XPopup.Builder builder = new XPopup.Builder(activity);
-                    builder.dismissOnBackPressed(false)
-                            .dismissOnTouchOutside(false)
-                            .isDestroyOnDismiss(true)
-                            .autoOpenSoftInput(false)
-                            .enableDrag(false)
-                            .moveUpToKeyboard(false)
-                            .popupWidth(DisplayUtil.getScreenWidth(activity));
-                    BasePopupView xPopupView = newerSignInDialog;
-                    builder.asCustom(xPopupView);
-                    xPopupView.show();
-                    // Set after the popup is shown. Calendar permission results and sign callbacks
-                    // read this flag.
-                    isSignDialogShowing = true;
-
+                HomeActivity.currentDialogType = 3;
+                // 如果为null，则创建新的弹窗
+                if (newerSignInDialog == null) {
+                    newerSignInDialog = new NewerSignInDialog(
+                            activity,
+                            signInData,
+                            calendarPermissionLauncher,
+                            item -> onSignGoldCallback(item),
+                            () -> onNewerSignInClosed());
                 }
+
+                // 显示弹窗
+                XPopup.Builder builder = new XPopup.Builder(activity);
+                builder.dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(false)
+                        .isDestroyOnDismiss(true)
+                        .autoOpenSoftInput(false)
+                        .enableDrag(false)
+                        .moveUpToKeyboard(false)
+                        .popupWidth(DisplayUtil.getScreenWidth(activity));
+                builder.asCustom(newerSignInDialog);
+                newerSignInDialog.show();
+                // Set after the popup is shown. Calendar permission results and sign callbacks
+                // read this flag.
+                isSignDialogShowing = true;
             }
         } else {
             LogUtil.d("NewUserToAds ", "---已显示签到弹窗---");
@@ -1315,10 +1298,6 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
         } else {
             showTxGuideOrAd();
         }
-    }
-
-    private void doNothing() {
-
     }
 
     /**
