@@ -66,8 +66,8 @@ class BatteryMyFavoriteVideoFragment : BaseFragment(), View.OnClickListener {
         repository.getFavoriteVideos(uid, object : ChargingRepository.Callback<BatteryChargingVideoBean.Result?> {
             override fun onSuccess(result: BatteryChargingVideoBean.Result?,lastIndex : Int, remark:String?) {
                 // A null result returns early and keeps whatever list is already shown.
-                val favoriteBeanw = result ?: return
-                batteryAdapter.setNewData(favoriteBeanw.list)
+                val favoriteBean = result ?: return
+                batteryAdapter.setNewData(favoriteBean.list)
             }
 
             override fun onFail(shouldRetry: Boolean, attempt: Int, msg: String?) {
@@ -113,15 +113,15 @@ class BatteryMyFavoriteVideoFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun initImmersionBar() {
-        val immersionBar1 = ImmersionBar.with(this)
+        val immersionBar = ImmersionBar.with(this)
         //防止系统栏隐藏时内容区域大小发生变化
-        immersionBar1.fitsSystemWindows(true)
-        immersionBar1.statusBarColor("#ffffff")
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.statusBarColor("#ffffff")
         //设置导航栏颜色
-        immersionBar1.navigationBarColor("#ffffff")
+        immersionBar.navigationBarColor("#ffffff")
         //状态栏字体是深色，不写默认为亮色
-        immersionBar1.statusBarDarkFont(true, 0.2F)
-        immersionBar1.init()
+        immersionBar.statusBarDarkFont(true, 0.2F)
+        immersionBar.init()
     }
 
     override fun onDestroyView() {

@@ -142,9 +142,9 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
         String electricity;
         String speed;
         PreferenceUtil pref = PreferenceUtil.instance;
-        long startTime = pref.getLong("充电结束时间", System.currentTimeMillis());
-        long chargeTime = pref.getLong("充电开始时间", System.currentTimeMillis());
-        long time = startTime - chargeTime;
+        long endTime = pref.getLong("充电结束时间", System.currentTimeMillis());
+        long startTime = pref.getLong("充电开始时间", System.currentTimeMillis());
+        long time = endTime - startTime;
         int power = pref.getInt("充电结束电量", BatteryUtils.getBatteryLevel(hostActivity))
                 - pref.getInt("充电开始电量", BatteryUtils.getBatteryLevel(hostActivity));
         speed = pref.getString("充电平均速度", "");
@@ -163,11 +163,11 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
         //充电时间
         long electricityTime = pref.getLong("充电结束时间", System.currentTimeMillis());
         //目前电量
-        float startAngle = BatteryUtils.getBatteryLevel(hostActivity) / 100.00f * 100;
-        batteryProgressView.setPercentage(startAngle);
+        float percentage = BatteryUtils.getBatteryLevel(hostActivity) / 100.00f * 100;
+        batteryProgressView.setPercentage(percentage);
         //设置起始进度条角度
-        float mCircleStartAngle = (float) ((BatteryUtils.getTargetLevel(hostActivity) - BatteryUtils.getBatteryLevel(hostActivity)) * 360 * 0.01 / 2);
-        batteryProgressView.setStartAngle((int) (mCircleStartAngle + 90));
+        float circleStartAngle = (float) ((BatteryUtils.getTargetLevel(hostActivity) - BatteryUtils.getBatteryLevel(hostActivity)) * 360 * 0.01 / 2);
+        batteryProgressView.setStartAngle((int) (circleStartAngle + 90));
 
         electricity = TimeUtils.formatTime(electricityTime, TimeUtils.TIME_FORMAT);
         //充电时间
@@ -331,15 +331,16 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
         // Without an activity, the text always reads "0 分钟".
         if (hostActivity == null) return ssb.append("<b><big><big><big>").append(0).append("</big></big></big></b>").append("&#160;分钟").toString();
         // 1.5 minutes per missing percent. For example, target 100 and level 20 give 120 minutes,
-        // so h = 2 and s = 0, and only "2 小时" is shown. A result of 0 returns an empty string.
+        // so hours = 2 and minutes = 0, and only "2 小时" is shown. A result of 0 returns an empty
+        // string.
         double time = (BatteryUtils.getTargetLevel(hostActivity) - BatteryUtils.getBatteryLevel(hostActivity)) * 1.5;
-        int h = (int) Math.floor(time / 60);
-        int s = (int) time % 60;
-        if (h > 0) {
-            ssb.append("<b><big><big><big>").append(h).append("</big></big></big></b>").append("&#160;小时");
+        int hours = (int) Math.floor(time / 60);
+        int minutes = (int) time % 60;
+        if (hours > 0) {
+            ssb.append("<b><big><big><big>").append(hours).append("</big></big></big></b>").append("&#160;小时");
         }
-        if (s > 0) {
-            ssb.append("<b><big><big><big>").append(s).append("</big></big></big></b>").append("&#160;分钟");
+        if (minutes > 0) {
+            ssb.append("<b><big><big><big>").append(minutes).append("</big></big></big></b>").append("&#160;分钟");
         }
         return ssb.toString();
     }
@@ -348,17 +349,18 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
     private String buildUsableTime() {
         StringBuilder ssb = new StringBuilder();
         if (hostActivity == null) return ssb.append("<b><big><big><big>").append(0).append("</big></big></big></b>").append("&#160;分钟").toString();
-        // 12.2 minutes per percent. For example, level 50 gives 610 minutes, so h = 10 and s = 10.
+        // 12.2 minutes per percent. For example, level 50 gives 610 minutes, so hours = 10 and
+        // minutes = 10.
         // The cast comes before % 60, so fractions are dropped.
         double time = BatteryUtils.getBatteryLevel(hostActivity) * 12.2;
-        int h = (int) Math.floor(time / 60);
-        int s = (int) time % 60;
+        int hours = (int) Math.floor(time / 60);
+        int minutes = (int) time % 60;
 
-        if (h > 0) {
-            ssb.append("<b><big><big><big>").append(h).append("</big></big></big></b>").append("&#160;小时");
+        if (hours > 0) {
+            ssb.append("<b><big><big><big>").append(hours).append("</big></big></big></b>").append("&#160;小时");
         }
-        if (s > 0) {
-            ssb.append("<b><big><big><big>").append(s).append("</big></big></big></b>").append("&#160;分钟");
+        if (minutes > 0) {
+            ssb.append("<b><big><big><big>").append(minutes).append("</big></big></big></b>").append("&#160;分钟");
         }
         return ssb.toString();
     }
@@ -448,7 +450,7 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onFail(boolean isCharging, int dcbh, String errorMsg) {
+    public void onFail(boolean shouldRetry, int attempt, String msg) {
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -503,7 +505,7 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        Log.e("ChargingKingtFragment", "onPause");
+        Log.e("ChargingKingtFragment", "onResume");
         //充电快报
         cancelRefreshTimer();
         refreshTimer = new Timer();
@@ -529,7 +531,7 @@ public class ChargingKingtFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(Object result, int dcbh, String errorMsg) {
+    public void onSuccess(Object result, int index, String remark) {
         if (isPageInvalid()) {
             return;
         }

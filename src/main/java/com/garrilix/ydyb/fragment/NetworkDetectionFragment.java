@@ -162,15 +162,15 @@ public class NetworkDetectionFragment extends BaseFragment implements View.OnCli
             LogUtil.d(tag, "wifi没连接上,已断开");
             // Sends "disconnected" (1) and then "checking" (3). The handler processes them in
             // order, so the UI resets before showing the checking state.
-            Message message1 = messageHandler.obtainMessage();
-            message1.what = 1;
-            messageHandler.sendMessage(message1);
+            Message disconnectedMessage = messageHandler.obtainMessage();
+            disconnectedMessage.what = 1;
+            messageHandler.sendMessage(disconnectedMessage);
             // 卸载广播
             unregisterWifiReceiver();
             // 发送消息
-            Message message = messageHandler.obtainMessage();
-            message.what = 3;
-            messageHandler.sendMessage(message);
+            Message checkingMessage = messageHandler.obtainMessage();
+            checkingMessage.what = 3;
+            messageHandler.sendMessage(checkingMessage);
             // 注册广播
             registerWifiReceiver();
         }

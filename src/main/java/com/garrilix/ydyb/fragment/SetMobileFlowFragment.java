@@ -128,28 +128,28 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
 
         flowTotalTv.setText(flowTotalGb + "GB");
         settleDateTv.setText("每月" + settleDay + "号");
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(new Date());
-        calendar1.set(Calendar.HOUR_OF_DAY, 0);
-        calendar1.set(Calendar.SECOND, 0);
-        calendar1.set(Calendar.MINUTE, 0);
-        calendar1.set(Calendar.MILLISECOND, 0);
-        long fromDate = calendar1.getTimeInMillis();
+        Calendar nextSettleCalendar = Calendar.getInstance();
+        nextSettleCalendar.setTime(new Date());
+        nextSettleCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        nextSettleCalendar.set(Calendar.SECOND, 0);
+        nextSettleCalendar.set(Calendar.MINUTE, 0);
+        nextSettleCalendar.set(Calendar.MILLISECOND, 0);
+        long fromDate = nextSettleCalendar.getTimeInMillis();
 
         //判断设置日和当前天数大小，
         if (settleDay <= today){
             //设置的结算日不晚于今天，则取下个月；
-            calendar1.add(Calendar.MONTH, +1);
+            nextSettleCalendar.add(Calendar.MONTH, +1);
         }
         //如果设置日期超过当月的最大天数，则取当月最大天数
-        if (settleDay > calendar1.getActualMaximum(Calendar.DAY_OF_MONTH)){
+        if (settleDay > nextSettleCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)){
             // The field is clamped to the length of the target month. Example: settle day 31 with
             // a 30-day target month becomes 30. Preferences keep the unclamped value.
-            settleDay = calendar1.getActualMaximum(Calendar.DAY_OF_MONTH);
+            settleDay = nextSettleCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
         //选定结算日期
-        calendar1.set(Calendar.DATE, settleDay);
-        long end = calendar1.getTimeInMillis();
+        nextSettleCalendar.set(Calendar.DATE, settleDay);
+        long end = nextSettleCalendar.getTimeInMillis();
         // Whole days from today's midnight to the next settle date. Example: today is the 15th of
         // a 30-day month; settle day 20 gives 5, settle day 10 gives 25.
         long number = Math.abs(end - fromDate) / (1000 * 60 * 60 *24);
@@ -344,29 +344,29 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                 }
 
                 //显示距离结算日的天数
-                Calendar calendar3 = Calendar.getInstance();
-                calendar3.setTime(new Date());
-                calendar3.set(Calendar.HOUR_OF_DAY, 0);
-                calendar3.set(Calendar.SECOND, 0);
-                calendar3.set(Calendar.MINUTE, 0);
-                calendar3.set(Calendar.MILLISECOND, 0);
-                int nowDay = calendar3.get(Calendar.DATE);
+                Calendar nextSettleCalendar = Calendar.getInstance();
+                nextSettleCalendar.setTime(new Date());
+                nextSettleCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                nextSettleCalendar.set(Calendar.SECOND, 0);
+                nextSettleCalendar.set(Calendar.MINUTE, 0);
+                nextSettleCalendar.set(Calendar.MILLISECOND, 0);
+                int nowDay = nextSettleCalendar.get(Calendar.DATE);
 
-                startTime = calendar3.getTimeInMillis();
-                calendar3.setTime(date);
+                startTime = nextSettleCalendar.getTimeInMillis();
+                nextSettleCalendar.setTime(date);
                 // A chosen day on or before today counts toward next month. Example: today 15,
                 // pick 10, so the target is the 10th of next month.
                 if (day <= nowDay){
                     //本月结算日不晚于当前日期，则计算下月
-                    calendar3.add(Calendar.MONTH, +1);
+                    nextSettleCalendar.add(Calendar.MONTH, +1);
                 }
-                calendar3.set(Calendar.HOUR_OF_DAY, 0);
-                calendar3.set(Calendar.SECOND, 0);
-                calendar3.set(Calendar.MINUTE, 0);
-                calendar3.set(Calendar.MILLISECOND, 0);
+                nextSettleCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                nextSettleCalendar.set(Calendar.SECOND, 0);
+                nextSettleCalendar.set(Calendar.MINUTE, 0);
+                nextSettleCalendar.set(Calendar.MILLISECOND, 0);
                 // These bounds only feed the day count. refreshFlowData below recomputes both
                 // before querying.
-                endTime = calendar3.getTimeInMillis();
+                endTime = nextSettleCalendar.getTimeInMillis();
                 long number = Math.abs(endTime - startTime) / (1000 * 60 * 60 *24);
                 LogUtil.d(TAG, "---onTimeSelect--- 相差天数 = " + number);
                 if (lastDateTv != null){

@@ -83,7 +83,7 @@ public class WifiDetectView implements View.OnClickListener, FailCallback, WifiD
     private List<WiFiSafeBean.SafeDataBean> safeDataList;
     private RotateAnimation rotateAnimation;
     private boolean hideBack;
-    private DetectCallback callback2;
+    private DetectCallback stateCallback;
     private boolean notifyOnConnect;
     private List<WiFiSafeBean.SafeListBean> safeListItems = new ArrayList<>();
     private int checkState = 0;//0-立即上网  1-重新优化  2-立即优化
@@ -94,10 +94,10 @@ public class WifiDetectView implements View.OnClickListener, FailCallback, WifiD
     private LinearLayout topLay;
     private boolean wifiConnected;
 
-    public WifiDetectView(Activity activity, DetectListener callback, DetectCallback callback2, boolean hideBack, boolean notifyOnConnect) {
+    public WifiDetectView(Activity activity, DetectListener callback, DetectCallback stateCallback, boolean hideBack, boolean notifyOnConnect) {
         this.activity = activity;
         this.callback = callback;
-        this.callback2 = callback2;
+        this.stateCallback = stateCallback;
         this.hideBack = hideBack;
         this.notifyOnConnect = notifyOnConnect;
     }
@@ -365,8 +365,8 @@ public class WifiDetectView implements View.OnClickListener, FailCallback, WifiD
                     return;
                 }
                 // Runs 1 s after start, and only for a network with a record and a non-VIP user.
-                if (hasRecord && callback2 != null && !App.instance.isVip()) {
-                    callback2.onStateChanged(false);
+                if (hasRecord && stateCallback != null && !App.instance.isVip()) {
+                    stateCallback.onStateChanged(false);
                 }
             }
         }, 1000);
@@ -544,11 +544,11 @@ public class WifiDetectView implements View.OnClickListener, FailCallback, WifiD
     }
 
     /**
-     * safeNYm is the number of hazards found. Above 0, checkState becomes 2, so the button starts
+     * hazardCount is the number of hazards found. Above 0, checkState becomes 2, so the button starts
      * an optimize pass. Otherwise checkState becomes 1 inside MainActivity or HomeActivity, and 0
      * elsewhere.
      */
-    public void loadWifiDetectSuccess(int safeNYm) {
+    public void loadWifiDetectSuccess(int hazardCount) {
         LogUtil.d(tag, "---loadWifiDetectSuccess---");
         if (isActivityGone() || safeDataList == null) {
             return;
@@ -557,9 +557,9 @@ public class WifiDetectView implements View.OnClickListener, FailCallback, WifiD
         updateDetectUi(false);
 
         if (finishTopTv != null) {
-            finishTopTv.setText(safeNYm > 0 ? "存在安全隐患" : "安全WiFi");
+            finishTopTv.setText(hazardCount > 0 ? "存在安全隐患" : "安全WiFi");
         }
-        if (safeNYm > 0) {
+        if (hazardCount > 0) {
             WiFiSafeBean.SafeDataBean safeDataBean;
             if (safeDataList.size() > 1) {
                 safeDataBean = safeDataList.get(1);
@@ -568,7 +568,7 @@ public class WifiDetectView implements View.OnClickListener, FailCallback, WifiD
             if (checkStateTv != null) {
                 // The test count shown is the size of entry 0's list, or 0 when that list is null.
                 int allTestCount = safeDataList.get(0).getList() != null ? safeDataList.get(0).getList().size() : 0;
-                checkStateTv.setText("经过" + allTestCount + "项安全监测，该网络发现" + safeNYm + "处安全隐患请谨慎上网");
+                checkStateTv.setText("经过" + allTestCount + "项安全监测，该网络发现" + hazardCount + "处安全隐患请谨慎上网");
             }
             if (topLay != null) {
                 topLay.setBackgroundColor(Color.parseColor("#FF470D"));

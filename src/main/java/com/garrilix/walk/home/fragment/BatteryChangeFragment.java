@@ -1214,8 +1214,8 @@ public class BatteryChangeFragment extends BaseFragment implements LoadCallback<
     public void checkUsagePermissionThen(Callable<Void> action) throws Exception {
         if (!PermissionUtils2.isUsageAccessGranted(activity)) {
             pendingTasks.add(action);
-            DialogAskPermission mCheckNotificationDialog = DialogAskPermission.create(Settings.ACTION_USAGE_ACCESS_SETTINGS, this::openUsageAccessSettings);
-            mCheckNotificationDialog.show(getChildFragmentManager(), DialogAskPermission.class.getName());
+            DialogAskPermission permissionDialog = DialogAskPermission.create(Settings.ACTION_USAGE_ACCESS_SETTINGS, this::openUsageAccessSettings);
+            permissionDialog.show(getChildFragmentManager(), DialogAskPermission.class.getName());
         } else {
             action.call();
         }
