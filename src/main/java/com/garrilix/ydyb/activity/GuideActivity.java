@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
@@ -77,12 +76,10 @@ public class GuideActivity extends BaseFragmentActivity implements RequestHelper
         if (ClickUtil.canShowReAgreementDialog()) {
             if (userReAgreementDialog == null) {
                 userReAgreementDialog = UserReAgreementDialogFragment.newInstance();
-                FragmentManager fragment = getSupportFragmentManager();
-                userReAgreementDialog.show(fragment, "UserReAgreementDialog");
+                userReAgreementDialog.show(getSupportFragmentManager(), "UserReAgreementDialog");
 
             } else if (!userReAgreementDialog.isShowing()) {
-                FragmentManager fragment = getSupportFragmentManager();
-                userReAgreementDialog.show(fragment, "UserReAgreementDialog");
+                userReAgreementDialog.show(getSupportFragmentManager(), "UserReAgreementDialog");
             }
             userReAgreementDialog.setCallback(new PermissionCallback() {
                 @Override

@@ -66,7 +66,7 @@ class BatteryChargingVideoFragment : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onFail(showLoading: Boolean, code: Int, message: String?) {
+            override fun onFail(shouldRetry: Boolean, attempt: Int, msg: String?) {
             }
         })
     }

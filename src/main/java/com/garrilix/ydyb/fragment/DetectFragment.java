@@ -49,12 +49,8 @@ public class DetectFragment extends BaseFragment implements DetectListener {
     private void showMainEntryAd() {
         // An unset key counts as 1, and 1 skips the video ad.
         int mainChannel = PreferenceUtil.instance.getInt("KEY_TO_MAIN_ACTIVITY", 1);
-        VideoAdPresenter videoAdPresenter;
-        boolean isFinishing = isActivityGone();
-        if (!isFinishing && mainChannel != 1) {
-            videoAdPresenter = VideoAdPresenter.getInstance(hostActivity);
-            videoAdPresenter.showAd(hostActivity, 1016);
-
+        if (!isActivityGone() && mainChannel != 1) {
+            VideoAdPresenter.getInstance(hostActivity).showAd(hostActivity, 1016);
         }
     }
 

@@ -137,12 +137,12 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onFail(boolean show, int industry, String error) {
+    public void onFail(boolean shouldRetry, int attempt, String msg) {
 
     }
 
     @Override
-    public void onSuccess(Object result, int key, String param) {
+    public void onSuccess(Object result, int index, String remark) {
         // A result can arrive after the page is gone, so nothing is posted then.
         if (isPageInvalid() || gson == null || messageHandler == null || result == null) {
             return;
@@ -152,7 +152,7 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
 
         // 每块数据按类型转成 JSON 交给 Handler 处理
         for (int j = 0; j < datas.size(); j++) {
-            String resultNewsDate = gson.toJson(datas.get(j).getData());
+            String dataJson = gson.toJson(datas.get(j).getData());
 
             // The Handler is bound to the looper of the thread that constructed the fragment, so
             // view updates run there and not on the callback's thread.
@@ -160,7 +160,7 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
             msg.what = datas.get(j).getType();
             Bundle bundle = new Bundle();
 
-            bundle.putString(resultDateKey, resultNewsDate);
+            bundle.putString(resultDateKey, dataJson);
             msg.setData(bundle);
             messageHandler.sendMessage(msg);
         }
@@ -392,9 +392,9 @@ public class ToolUserFragment4 extends BaseFragment implements View.OnClickListe
             } else if ("about".equals(task)) {
                 startActivity(new Intent(activity, ToolSettingActivity.class));
             } else if ("zxzh".equals(task)) {
-                Intent mIntent = new Intent(activity, UserSettingActivity.class);
-                mIntent.putExtra("isTool", true);
-                startActivity(mIntent);
+                Intent intent = new Intent(activity, UserSettingActivity.class);
+                intent.putExtra("isTool", true);
+                startActivity(intent);
             } else {
                 // Any other task goes to DispatchActivity with the full item URL.
                 DispatchActivity.start(activity, task, String.valueOf(recyclerViewItem.getUrl()));

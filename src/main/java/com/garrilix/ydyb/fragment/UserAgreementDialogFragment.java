@@ -70,16 +70,16 @@ public class UserAgreementDialogFragment extends DialogFragment implements View.
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Cancel flags are set on the dialog only when both it and the activity exist.
         Dialog dialog = getDialog();
-        Activity act = (Activity) (activity = getActivity());
+        activity = getActivity();
 
-        if (dialog != null && act != null) {
+        if (dialog != null && activity != null) {
             dialog.setCanceledOnTouchOutside(false);//点击其他地方不可以关闭对话框
             dialog.setCancelable(false);//点击返回键不可以关闭对话框
             //下面的代码将弹框居中，并把背景色修改为透明色
             Window window = dialog.getWindow();
-            WindowManager.LayoutParams lls = window.getAttributes();
-            lls.gravity = Gravity.CENTER;
-            window.setAttributes(lls);
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.gravity = Gravity.CENTER;
+            window.setAttributes(attributes);
             // A transparent window background lets the layout's own shape show instead of the
             // default dialog frame.
             window.setBackgroundDrawable(new ColorDrawable(0));

@@ -167,8 +167,8 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
         registerWifiReceiver();
     }
 
-    private void requestWifiSafeData() {
-        // VIP users never request the list here.
+    private void loadBannerAd() {
+        // VIP users get no banner.
         if (App.instance.isVip()) return;
         new BannerAdLoader(this).load(UserManager.getInstance().getUserId(), "8");
     }
@@ -280,7 +280,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
         // label goes (3), (3), (2), and the button clicks itself before it ever shows (1).
         countdownTimer = new CountDownTimer(1500, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 cntTv.setText(text + "(" + countdown + ")");
                 countdown--;
             }
@@ -318,7 +318,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
         progress = 0;
         progressTimer = new CountDownTimer(totalDuration, 300) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (null != checkProgressTv) {
                     // progress counts timer ticks and each tick is 300 ms, so this is elapsed time
                     // over total time. With totalDuration 4000 and progress 5, 5*300/4000*100
@@ -680,7 +680,7 @@ public class WifiDetectView2 implements View.OnClickListener, FailCallback, Wifi
         safeChecker = new SafeChecker(activity);
         // rootView must exist before bindViews, which looks up every view inside it.
         rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.wifi_detect_view, null);
-        requestWifiSafeData();
+        loadBannerAd();
         bindViews();
     }
 
