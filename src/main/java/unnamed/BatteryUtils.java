@@ -9,12 +9,15 @@ import android.os.BatteryManager;
 public class BatteryUtils {
     private static final IntentFilter BATTERY = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
     private static Intent last = new Intent();
+    private static Context lastApp;
 
-    /** Reads the battery's latest state; the last one read stays when the system has none. */
+    /** Reads the battery's latest state; the app's last one read stays when the system has none. */
     public static void refresh(Context context) {
-        Intent battery = context.getApplicationContext().registerReceiver(null, BATTERY);
-        if (battery != null) {
-            last = battery;
+        Context app = context.getApplicationContext();
+        Intent battery = app.registerReceiver(null, BATTERY);
+        if (battery != null || app != lastApp) {
+            last = battery != null ? battery : new Intent();
+            lastApp = app;
         }
     }
 
