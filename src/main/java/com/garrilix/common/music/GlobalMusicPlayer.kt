@@ -18,21 +18,13 @@ object GlobalMusicPlayer : MediaPlayer.OnPreparedListener,
     var progressListener: ((progress: Int) -> Unit)? = null
 
     private var mediaPlayer: MediaPlayer? = null
-        set(value) {
-            field = value
-        }
     var currentMusic: MusicData? = null
-        set(value) {
-            field = value
-        }
 
 
     /** 当前状态 */
     @Volatile
     var state: Int = 0
-        private set(value) {
-            field = value
-        }
+        private set
 
     /** 状态监听 */
     var onStateListener: ((state: Int) -> Unit)? = { }
@@ -102,12 +94,12 @@ object GlobalMusicPlayer : MediaPlayer.OnPreparedListener,
 
     @get:Synchronized
     private val currentPosition: Int
-        private get() = mediaPlayer?.currentPosition ?: 0
+        get() = mediaPlayer?.currentPosition ?: 0
 
 
     @get:Synchronized
     private val duration: Int
-        private get() = mediaPlayer?.duration ?: 0
+        get() = mediaPlayer?.duration ?: 0
 
     override fun onCompletion(mp: MediaPlayer?) {
         state = 7

@@ -31,7 +31,7 @@ class MusicService : Service() {
 
                 // Returning false makes MediaPlayer also call the completion listener, so onFinish
                 // follows onError.
-                mediaPlayer?.setOnErrorListener { mp, what, extra ->
+                setOnErrorListener { _, _, _ ->
                     listener?.onError()
                     false
                 }

@@ -108,12 +108,12 @@ class BatteryChargingVoiceFragment : BaseFragment(), View.OnClickListener {
                 R.id.tvUse -> {
                     // Tapping the row already in use clears the stored choice and unmarks it, so
                     // onBatteryChangeEvent then plays nothing.
-                    if ((batteryAdapter.data[position] as BatteryChargingVoiceBean.Result.MyList).isUse) {
+                    if (batteryAdapter.data[position].isUse) {
                         PreferenceUtil.put(
                             "KEY_BATTERY_CHARGING_VOICE",
                             ""
                         )
-                        (batteryAdapter.data[position] as BatteryChargingVoiceBean.Result.MyList).use =
+                        batteryAdapter.data[position].use =
                             false
                         batteryAdapter.notifyDataSetChanged()
                     } else {
@@ -121,14 +121,14 @@ class BatteryChargingVoiceFragment : BaseFragment(), View.OnClickListener {
                         // in loadVoiceList after the list is reloaded.
                         PreferenceUtil.put(
                             "KEY_BATTERY_CHARGING_VOICE",
-                            (batteryAdapter.data[position] as BatteryChargingVoiceBean.Result.MyList).mp3Url
+                            batteryAdapter.data[position].mp3Url
                         )
                         // Only one row is marked in use at a time.
                         for (index in 0 until batteryAdapter.data.size) {
-                            (batteryAdapter.data[index] as BatteryChargingVoiceBean.Result.MyList).use =
+                            batteryAdapter.data[index].use =
                                 false
                         }
-                        (batteryAdapter.data[position] as BatteryChargingVoiceBean.Result.MyList).use =
+                        batteryAdapter.data[position].use =
                             true
                         batteryAdapter.notifyDataSetChanged()
                     }
@@ -152,8 +152,8 @@ class BatteryChargingVoiceFragment : BaseFragment(), View.OnClickListener {
                     // Marks only the first row whose mp3Url equals the stored value. If nothing
                     // matches, no row is marked.
                     for(index in 0 until  batteryAdapter.data.size){
-                        if( (batteryAdapter.data[index] as BatteryChargingVoiceBean.Result.MyList).mp3Url == PreferenceUtil.get("KEY_BATTERY_CHARGING_VOICE")  ){
-                            (batteryAdapter.data[index] as BatteryChargingVoiceBean.Result.MyList).use = true
+                        if( batteryAdapter.data[index].mp3Url == PreferenceUtil.get("KEY_BATTERY_CHARGING_VOICE")  ){
+                            batteryAdapter.data[index].use = true
                             batteryAdapter.notifyDataSetChanged()
                             break
                         }

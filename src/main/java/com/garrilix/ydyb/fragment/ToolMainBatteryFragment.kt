@@ -37,7 +37,7 @@ class ToolMainBatteryFragment :
     /**
      * 电池状态
      */
-    private var BatteryStatus = -1
+    private var batteryStatus = -1
 
     override fun layoutId(): Int {
         return R.layout.tool_fragment_main_battery
@@ -148,39 +148,39 @@ class ToolMainBatteryFragment :
      */
     private fun updateBatteryUi() {
         // 显示电池电量
-        mDatabind!!.textViewOne.text = BatteryUtils.getBatteryLevel(mActivity).toString() + "%"
+        mDatabind.textViewOne.text = BatteryUtils.getBatteryLevel(mActivity).toString() + "%"
 
         // 显示电池电量百分比
         mDatabind.progressView.setPercentage(BatteryUtils.getBatteryLevel(mActivity) / 100f * 100)
 
         // 设置进度条起始位置
-        mDatabind!!.progressView.setStartAngle(
+        mDatabind.progressView.setStartAngle(
             (90+
                     (360 * (BatteryUtils.getBatteryMax(mActivity) - BatteryUtils.getBatteryLevel(mActivity)) * 0.01 / 2).toFloat()).toInt()
         )
         if(BatteryUtils.isCharging(mActivity)){
             val htmlText = getFullChargeTimeHtml()
-            mDatabind!!.textViewThree.text = TextUtils.concat("电池充满时间", Html.fromHtml(htmlText))
+            mDatabind.textViewThree.text = TextUtils.concat("电池充满时间", Html.fromHtml(htmlText))
         }else{
             val htmlText = getAvailableTimeHtml()
-            mDatabind!!.textViewThree.text = TextUtils.concat("电池可用时间", Html.fromHtml(htmlText))
+            mDatabind.textViewThree.text = TextUtils.concat("电池可用时间", Html.fromHtml(htmlText))
         }
         // 是否充电中
         if (charging) {
             mDatabind.imageViewOne.visibility = View.VISIBLE
             mDatabind.imageViewTwo.visibility = View.VISIBLE
             startRotateAnimation(mDatabind.imageViewOne)
-            mDatabind!!.progressView.visibility = View.GONE
-            mDatabind!!.imageViewThree.visibility = View.GONE
-            mDatabind!!.textViewTwo.text = "正在充电"
+            mDatabind.progressView.visibility = View.GONE
+            mDatabind.imageViewThree.visibility = View.GONE
+            mDatabind.textViewTwo.text = "正在充电"
         } else {
             // Clears the rotation that startRotateAnimation set while charging.
-            mDatabind!!.imageViewOne.setAnimation(null)
+            mDatabind.imageViewOne.setAnimation(null)
             mDatabind.imageViewOne.visibility = View.GONE
             mDatabind.imageViewTwo.visibility = View.GONE
-            mDatabind!!.progressView.visibility = View.VISIBLE
-            mDatabind!!.imageViewThree.visibility = View.VISIBLE
-            mDatabind!!.textViewTwo.text = "当前手机电量"
+            mDatabind.progressView.visibility = View.VISIBLE
+            mDatabind.imageViewThree.visibility = View.VISIBLE
+            mDatabind.textViewTwo.text = "当前手机电量"
         }
     }
     /**
@@ -254,10 +254,10 @@ class ToolMainBatteryFragment :
             return
         }
 
-        // Only a status different from the last one is handled; BatteryStatus starts at -1, so the
+        // Only a status different from the last one is handled; batteryStatus starts at -1, so the
         // first changing event always passes.
-        if (batteryChangeEvent.isBatteryChanging() && BatteryStatus != batteryChangeEvent.getStatus()) {
-            BatteryStatus = batteryChangeEvent.getStatus()
+        if (batteryChangeEvent.isBatteryChanging() && batteryStatus != batteryChangeEvent.getStatus()) {
+            batteryStatus = batteryChangeEvent.getStatus()
             if (batteryChangeEvent.getStatus() == 2){
                 updateBatteryUi()
             }
